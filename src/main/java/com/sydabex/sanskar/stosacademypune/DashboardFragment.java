@@ -48,61 +48,61 @@ public class DashboardFragment extends Fragment {
     private String mParam2;
     Unbinder unbinder;
     Intent intent;
-    @BindView(R.id_2.ll_TimeTable)
+    @BindView(R.id.ll_TimeTable)
     LinearLayout llTimeTable;
-    @BindView(R.id_2.feesLayout)
+    @BindView(R.id.feesLayout)
     LinearLayout feesLayout;
-    @BindView(R.id_2.elibraryLayout)
+    @BindView(R.id.elibraryLayout)
     LinearLayout elibraryLayout;
-    @BindView(R.id_2.busLayout)
+    @BindView(R.id.busLayout)
     LinearLayout busLayout;
-    @BindView(R.id_2.dayCareLayout)
+    @BindView(R.id.dayCareLayout)
     LinearLayout dayCareLayout;
-    @BindView(R.id_2.feesIV)
+    @BindView(R.id.feesIV)
     ImageView feesIV;
-    @BindView(R.id_2.busIV)
+    @BindView(R.id.busIV)
     ImageView busIV;
-    @BindView(R.id_2.dayCareIV)
+    @BindView(R.id.dayCareIV)
     ImageView dayCareIV;
-    @BindView(R.id_2.iv_meal_calendar_new)
+    @BindView(R.id.iv_meal_calendar_new)
     ImageView ivMealCalendarNew;
-    @BindView(R.id_2.iv_comments_new)
+    @BindView(R.id.iv_comments_new)
     ImageView ivCommentsNew;
-    @BindView(R.id_2.iv_events_new)
+    @BindView(R.id.iv_events_new)
     ImageView ivEventsNew;
-    @BindView(R.id_2.iv_gallery_new)
+    @BindView(R.id.iv_gallery_new)
     ImageView ivGalleryNew;
-    @BindView(R.id_2.iv_time_table_new)
+    @BindView(R.id.iv_time_table_new)
     ImageView ivTimeTableNew;
-    @BindView(R.id_2.ll_MealCalendar)
+    @BindView(R.id.ll_MealCalendar)
     LinearLayout llMealCalendar;
-    @BindView(R.id_2.ll_Comment)
+    @BindView(R.id.ll_Comment)
     LinearLayout llComment;
-    @BindView(R.id_2.ll_Events)
+    @BindView(R.id.ll_Events)
     LinearLayout llEvents;
-    @BindView(R.id_2.ll_Gallery)
+    @BindView(R.id.ll_Gallery)
     LinearLayout llGallery;
-    @BindView(R.id_2.iv_attendance_new)
+    @BindView(R.id.iv_attendance_new)
     ImageView ivAttendanceNew;
-    @BindView(R.id_2.ll_Attendance)
+    @BindView(R.id.ll_Attendance)
     LinearLayout llAttendance;
-    @BindView(R.id_2.commentCountTextView)
+    @BindView(R.id.commentCountTextView)
     TextView commentCountTextView;
-    @BindView(R.id_2.commentCountLinearLayout)
+    @BindView(R.id.commentCountLinearLayout)
     LinearLayout commentCountLinearLayout;
-    @BindView(R.id_2.galleryCountTextView)
+    @BindView(R.id.galleryCountTextView)
     TextView galleryCountTextView;
-    @BindView(R.id_2.galleryCountLinearLayout)
+    @BindView(R.id.galleryCountLinearLayout)
     LinearLayout galleryCountLinearLayout;
-    @BindView(R.id_2.eventCountTextView)
+    @BindView(R.id.eventCountTextView)
     TextView eventCountTextView;
-    @BindView(R.id_2.eventCountLinearLayout)
+    @BindView(R.id.eventCountLinearLayout)
     LinearLayout eventCountLinearLayout;
-    @BindView(R.id_2.attendanceCountTextView)
+    @BindView(R.id.attendanceCountTextView)
     TextView attendanceCountTextView;
-    @BindView(R.id_2.attendanceCountLinearLayout)
+    @BindView(R.id.attendanceCountLinearLayout)
     LinearLayout attendanceCountLinearLayout;
-    @BindView(R.id_2.swipeRefreshLayout)
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
     String parentStatus = "";
     CustomProgressBar customProgressBar;
@@ -407,33 +407,33 @@ public class DashboardFragment extends Fragment {
         lbm.sendBroadcast(broadcastIntent);
     }
 
-    @OnClick({R.id_2.ll_TimeTable, R.id_2.feesLayout, R.id_2.busLayout, R.id_2.elibraryLayout, R.id_2.dayCareLayout, R.id_2.ll_MealCalendar, R.id_2.ll_Comment, R.id_2.ll_Events, R.id_2.ll_Gallery, R.id_2.ll_Attendance})
+    @OnClick({R.id.ll_TimeTable, R.id.feesLayout, R.id.busLayout, R.id.elibraryLayout, R.id.dayCareLayout, R.id.ll_MealCalendar, R.id.ll_Comment, R.id.ll_Events, R.id.ll_Gallery, R.id.ll_Attendance})
     public void onViewClick(View view) {
 
         switch (view.getId()) {
-            case R.id_2.ll_TimeTable:
+            case R.id.ll_TimeTable:
                 startActivity(new Intent(getActivity(), Timetable_Activity.class));
                 getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
                 break;
-            case R.id_2.feesLayout:
+            case R.id.feesLayout:
                 startActivity(new Intent(getActivity(), FeesActivity.class));
                 getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
                 break;
-            case R.id_2.elibraryLayout:
+            case R.id.elibraryLayout:
                 startActivity(new Intent(getActivity(), ElibraryActivity.class));
                 getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 
                 break;
-            case R.id_2.ll_MealCalendar:
+            case R.id.ll_MealCalendar:
                 intent = new Intent(getActivity(), MealReport_Activity.class);
                 intent.putExtra("ACTIVITY_NAME", "MealReport_Activity");
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 break;
 
-            case R.id_2.ll_Comment:
+            case R.id.ll_Comment:
                 // Clicking a tile hides its badge locally. The stored count is left unchanged, so
                 // the badge comes back on the next badgeCount() unless the count has been updated
                 // elsewhere.
@@ -446,7 +446,7 @@ public class DashboardFragment extends Fragment {
                 getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 break;
 
-            case R.id_2.ll_Events:
+            case R.id.ll_Events:
                 ivEventsNew.setVisibility(View.INVISIBLE);
                 eventCountLinearLayout.setVisibility(View.GONE);
                 intent = new Intent(getActivity(), Event_Activity.class);
@@ -456,14 +456,14 @@ public class DashboardFragment extends Fragment {
                 getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 break;
 
-            case R.id_2.ll_Gallery:
+            case R.id.ll_Gallery:
                 ivGalleryNew.setVisibility(View.INVISIBLE);
                 galleryCountLinearLayout.setVisibility(View.GONE);
                 startActivity(new Intent(getActivity(), GalleryListActivity.class));
                 getActivity().overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
                 break;
 
-            case R.id_2.ll_Attendance:
+            case R.id.ll_Attendance:
                 ivAttendanceNew.setVisibility(View.INVISIBLE);
                 attendanceCountLinearLayout.setVisibility(View.GONE);
                 intent = new Intent(getActivity(), AttendanceReport_Activity.class);

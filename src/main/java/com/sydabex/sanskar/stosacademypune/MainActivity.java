@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity implements DashboardFragment
                 CountBean.DIARY = responseBeanList.get(1).getNotificationCount();
                 CountBean.COMMENT = responseBeanList.get(2).getNotificationCount();
                 CountBean.fragAlertCount = responseBeanList.get(3).getNotificationCount();
-                CountBean.fragDiaryCount = responseBeanList.get(6).getNotificationCount();
+                CountBean.fragDiaryCount = responseBeanList.get(4).getNotificationCount();
                 CountBean.EVENT = responseBeanList.get(5).getNotificationCount();
                 CountBean.GALLERY = responseBeanList.get(7).getNotificationCount();
                 CountBean.DAYCARE = responseBeanList.get(8).getNotificationCount();
@@ -540,7 +540,7 @@ public class MainActivity extends AppCompatActivity implements DashboardFragment
                         CountBean.DIARY = responseBeanList.get(1).getNotificationCount();
                         CountBean.COMMENT = responseBeanList.get(2).getNotificationCount();
                         CountBean.fragAlertCount = responseBeanList.get(3).getNotificationCount();
-                        CountBean.fragDiaryCount = responseBeanList.get(6).getNotificationCount();
+                        CountBean.fragDiaryCount = responseBeanList.get(4).getNotificationCount();
                         CountBean.EVENT = responseBeanList.get(5).getNotificationCount();
                         CountBean.GALLERY = responseBeanList.get(7).getNotificationCount();
                         CountBean.DAYCARE = responseBeanList.get(8).getNotificationCount();

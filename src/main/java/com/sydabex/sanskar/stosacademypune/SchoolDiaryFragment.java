@@ -190,11 +190,7 @@ public class SchoolDiaryFragment extends Fragment {
         return convertView;
     }
 
-    /**
-     * The annotation names R.id.loadingListView, while the list bound in this fragment is
-     * R.id.lv_activity.
-     */
-    @OnItemClick(R.id.loadingListView)
+    @OnItemClick(R.id.lv_activity)
     public void onItemSelected(int position) {
         // Date header rows carry "true" and have no activity fields, so only activity rows open
         // the detail screen. The list is static, so a position refers to the rows loaded most
