@@ -31,7 +31,7 @@ import support.SharedValues;
 import support.WebApi;
 
 /**
- * Popup listing the menu screens and logout, shown under the header next to the tapped menu icon.
+ * Popup listing the menu screens and logout, shown under the header below the tapped menu icon.
  */
 public class DialogMenuTitleBar extends Dialog {
 
@@ -49,7 +49,7 @@ public class DialogMenuTitleBar extends Dialog {
         setContentView(R.layout.dialog_titlebar_list);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.gravity = Gravity.TOP | Gravity.END;
+        params.gravity = Gravity.TOP | Gravity.START;
         params.y = height;
         getWindow().setAttributes(params);
 

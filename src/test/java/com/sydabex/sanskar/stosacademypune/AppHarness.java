@@ -65,13 +65,19 @@ public abstract class AppHarness {
         });
     }
 
-    /** Waits until the activity starts another one, and returns its intent. */
+    /** Waits until the activity starts another screen of the app (not a system request), and returns its intent. */
     public static Intent waitForStart(final Activity activity) {
         final Intent[] started = new Intent[1];
         waitFor("an activity started by " + activity.getLocalClassName(), new Callable<Boolean>() {
             public Boolean call() {
-                started[0] = shadowOf(activity).getNextStartedActivity();
-                return started[0] != null;
+                Intent next;
+                while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                    if (next.getComponent() != null) {
+                        started[0] = next;
+                        return true;
+                    }
+                }
+                return false;
             }
         });
         return started[0];
