@@ -609,8 +609,6 @@ final class SchoolData {
             case "mobile_RegisterDeviceForNotification": return registerDevice(body);
             case "Mobile_ParentLogout": return logout(q);
             case "GetAllAdminDetalis": return admins(q);
-            case "EditParentProfile": return editProfile(q);
-            case "mobile_GetStudentProfileInformations": return profile(q);
             case "mobile_PostStudentAbsentee": return postAbsentee(body);
             case "Mobile_GetStudentAbsenteeList": return absentees(q);
             case "Mobile_GetNotificationCount": return counts(q);
@@ -630,8 +628,6 @@ final class SchoolData {
             case "mobile_PostCommentsReplyNew": return postReply(q, uploads);
             case "Mobile_GetStudentFeedBackListByStudentId": return feedback(q);
             case "Mobile_SeenFeedBakByIdForParent": return seenFeedback(q);
-            case "mobile_SendFileNew": return sendFeedback(q, uploads);
-            case "UpdateStudentTeacherProfilePicNew": return profilePic(q, uploads);
             case "Mobile_FeesListParent": return fees(q);
             case "Mobile_FeeScheduleByStudId": return feeSchedule(q);
             case "Mobile_GetAllElibrarySubject": return subjects(q);
@@ -749,40 +745,6 @@ final class SchoolData {
                     out.add(o);
                 }
             }
-        }
-        return array(out);
-    }
-
-    private JsonElement editProfile(Map<String, String> q) {
-        JsonObject p = null;
-        for (JsonObject x : list("parents")) {
-            if (s(x, "parentid").equals(q.get("ParentId")) || s(x, "studentid").equals(q.get("ParentId"))) {
-                p = x;
-            }
-        }
-        if (!scope(q) || p == null) {
-            return reply("failure");
-        }
-        for (String k : new String[]{"email", "address", "primary_mob"}) {
-            if (q.containsKey(k) && !q.get(k).trim().isEmpty()) {
-                p.addProperty(k, q.get(k).trim());
-            }
-        }
-        return reply("success");
-    }
-
-    private JsonElement profile(Map<String, String> q) {
-        JsonObject st = student(q.get("studentid"));
-        List<JsonObject> out = new ArrayList<>();
-        if (scope(q) && st != null) {
-            JsonObject p = parentOf(i(st, "studentid"));
-            JsonObject o = pick(st, "firstname", "middlename", "lastname", "phoneno", "mothername", "guardianname",
-                    "disability", "divisionid", "classid", "divisionname", "classname", "birthdate", "Sex", "admissiondate");
-            o.addProperty("primarymobile", s(p, "primary_mob"));
-            o.addProperty("emailid", s(p, "email"));
-            o.addProperty("currentaddress", s(p, "address"));
-            o.addProperty("photoname", s(st, "photo"));
-            out.add(o);
         }
         return array(out);
     }
@@ -1119,7 +1081,7 @@ final class SchoolData {
                 o.addProperty("staffid", i(c, "staffid"));
                 o.addProperty("staffphotoName", s(teacher, "photo"));
                 o.addProperty("ComentStatus", 1);
-                o.addProperty("imagestatus", s(r, "imagename").isEmpty() ? "Not Available" : "Available");
+                o.addProperty("imagestatus", s(r, "imagename").isEmpty() ? "NotAvailable" : "Available");
                 o.addProperty("PCNotificationId", i(r, "_id"));
                 o.addProperty("commentid", i(c, "commentid"));
                 rows.add(o);
@@ -1171,38 +1133,6 @@ final class SchoolData {
             }
         }
         return reply("failure");
-    }
-
-    /** A parent's note (and optional file) to the school's feedback box. */
-    private JsonElement sendFeedback(Map<String, String> f, Map<String, Upload> uploads) {
-        JsonObject st = student(f.get("studentid"));
-        String text = f.containsKey("comment") ? f.get("comment").trim() : "";
-        Upload file = firstFile(uploads);
-        if (!scope(f) || st == null || (text.isEmpty() && file == null)) {
-            return reply("Error");
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("sendfileid", String.valueOf(nextId++));
-        o.addProperty("_studentid", i(st, "studentid"));
-        o.addProperty("comment", text);
-        o.addProperty("replayComment", "");
-        o.addProperty("imageUrl", "");
-        o.addProperty("_file", file == null ? "" : save(file));
-        putDate(o, "addedon", LocalDateTime.now());
-        db.getAsJsonArray("feedback").add(o);
-        return reply("success");
-    }
-
-    private JsonElement profilePic(Map<String, String> f, Map<String, Upload> uploads) {
-        Upload image = firstFile(uploads);
-        String who = f.containsKey("student_teacherid") ? f.get("student_teacherid").trim() : "";
-        String isStudent = f.containsKey("is_student") ? f.get("is_student").trim() : "";
-        JsonObject person = "1".equals(isStudent) || "true".equalsIgnoreCase(isStudent) ? student(who) : staff(toInt(who));
-        if (!scope(f) || person == null || image == null) {
-            return reply("Error");
-        }
-        person.addProperty("photo", save(image));
-        return reply("success");
     }
 
     private static String amount(BigDecimal v) {

@@ -48,7 +48,16 @@ public class SchoolServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::serve);
-        http.start();
+        // Started from a daemon thread so that its dispatcher thread is a daemon too: a test
+        // that forgets stop() does not keep the JVM alive (main() waits on its own).
+        Thread starter = new Thread(http::start, "school-api-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Starts on the port (0 = any free one) of 127.0.0.1, with a fresh copy of the seed data. */
