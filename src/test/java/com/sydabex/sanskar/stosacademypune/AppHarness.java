@@ -3,6 +3,7 @@ package com.sydabex.sanskar.stosacademypune;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import schoolapi.SchoolServer;
@@ -22,6 +24,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test support: the stand-in server in-process, a session made through the real login, bounded waits. */
 public abstract class AppHarness {
     protected SchoolServer server;
+
+    /** LocalBroadcastManager is process-wide: a fresh one per test, or earlier tests' screens keep receiving. */
+    @Before
+    public void freshBroadcasts() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Before
     public void startServer() {
