@@ -116,7 +116,7 @@ public class SessionTest extends AppHarness {
         assertStarts(ParentsAuth_Activity.class, next);
         assertTrue(splash.isFinishing());
         ParentsAuth_Activity login = Robolectric.buildActivity(ParentsAuth_Activity.class, next).setup().get();
-        assertTrue(screenText(login.getWindow().getDecorView()).contains("Parent login\n[Username]\n[Password]\nLogin"));
+        assertTrue(screenText(login.getWindow().getDecorView()).contains("Parent login\n[Username]\n[Password]\nEnter"));
 
         prefs().saveIntData(SharedValues.isDialogShow, 1);
         SplashScreen_Activity held = Robolectric.buildActivity(SplashScreen_Activity.class).setup().get();
