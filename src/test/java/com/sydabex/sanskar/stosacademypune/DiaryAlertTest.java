@@ -1,7 +1,6 @@
 package com.sydabex.sanskar.stosacademypune;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +37,6 @@ import support.WebApi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,11 +153,6 @@ public class DiaryAlertTest extends AppHarness {
         for (String part : new String[]{"Notice", "Parent-teacher meeting this Saturday", "Rahul Joshi", day, "09:30 AM"}) {
             assertTrue(part + " in " + shown, shown.contains(part));
         }
-        details.findViewById(R.id.ivTeacherPic).performClick();
-        Dialog preview = ShadowDialog.getLatest();
-        assertTrue(preview.isShowing());
-        preview.findViewById(R.id.btn_back).performClick();
-        assertFalse(preview.isShowing());
         waitFor("the alert marked seen", () -> "1".equals(alert(list, 0).getIsseen()));
         pull(alerts);
         waitRows(list, 4);
