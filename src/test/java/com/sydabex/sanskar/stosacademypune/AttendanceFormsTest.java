@@ -75,8 +75,7 @@ public class AttendanceFormsTest extends AppHarness {
         waitForToast("Fill all fields.");
 
         submit(form, "Meera Kulkarni", "Fever since morning.", 2);
-        waitFor("the success message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(dialog().contains("Absentee form added successfully."));
+        waitFor("the success message", () -> dialog().contains("Absentee form added successfully."));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals("", ((EditText) form.findViewById(R.id.et_parent_name)).getText().toString());
         assertEquals("Reason", ((TextView) form.findViewById(R.id.tv_reason)).getText().toString());
