@@ -86,7 +86,8 @@ public class DiaryAlertTest extends AppHarness {
         assertEquals(View.GONE, diary.findViewById(R.id.tvNoRecords).getVisibility());
         pull(diary);
         assertEquals(0, list.getAdapter().getCount());
-        waitRows(list, 17);
+        // the list stays scrolled to its end, so page 2 may follow page 1 at once
+        waitFor("page 1 again", () -> list.getAdapter().getCount() >= 17);
         assertEquals("True False", item(list, 2).getIsLike() + " " + item(list, 3).getIsLike());
     }
 
