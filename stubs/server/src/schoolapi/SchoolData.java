@@ -884,6 +884,18 @@ final class SchoolData {
         return !d.isBefore(range[0]) && !d.isAfter(range[1]);
     }
 
+    /** The items whose dayKey falls in the range, the latest sortKey first. */
+    private static List<JsonObject> newestFirst(List<JsonObject> items, String dayKey, String sortKey, LocalDate[] range) {
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject o : items) {
+            if (within(day(o, dayKey), range)) {
+                mine.add(o);
+            }
+        }
+        mine.sort(Comparator.comparing((JsonObject o) -> stamp(o, sortKey)).reversed());
+        return mine;
+    }
+
     private JsonElement alerts(Map<String, String> q) {
         JsonObject st = student(q.get("studentid"));
         LocalDate[] range = range(q.get("Sdate"), q.get("Edate"));
@@ -892,14 +904,7 @@ final class SchoolData {
         }
         List<JsonObject> rows = new ArrayList<>();
         if (scope(q) && st != null) {
-            List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject a : alertsFor(st)) {
-                if (within(day(a, "AddedOn1"), range)) {
-                    mine.add(a);
-                }
-            }
-            mine.sort(Comparator.comparing((JsonObject a) -> stamp(a, "AddedOn1")).reversed());
-            for (JsonObject a : mine) {
+            for (JsonObject a : newestFirst(alertsFor(st), "AddedOn1", "AddedOn1", range)) {
                 JsonObject o = pick(a, "alertid", "comment", "AddedOn1", "categoryname", "classid", "divisionid", "categoryid", "staffid");
                 o.addProperty("isseen", contains(a.getAsJsonArray("_seenBy"), i(st, "studentid")) ? "1" : "0");
                 o.addProperty("yearid", i(school, "yearid"));
@@ -937,14 +942,7 @@ final class SchoolData {
         }
         List<JsonObject> rows = new ArrayList<>();
         if (scope(q) && st != null) {
-            List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject e : eventsFor(st)) {
-                if (within(day(e, "Addedon"), range)) {
-                    mine.add(e);
-                }
-            }
-            mine.sort(Comparator.comparing((JsonObject e) -> stamp(e, "StartEvent")).reversed());
-            for (JsonObject e : mine) {
+            for (JsonObject e : newestFirst(eventsFor(st), "Addedon", "StartEvent", range)) {
                 JsonObject o = pick(e, "CategoryName", "Addedon", "Description", "title", "StartEvent", "EndEvent");
                 o.addProperty("postedBy", s(staff(i(e, "staffid")), "name"));
                 o.addProperty("InvalidDate", "");
@@ -1021,14 +1019,7 @@ final class SchoolData {
         }
         List<JsonObject> rows = new ArrayList<>();
         if (scope(q) && st != null) {
-            List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject r : owned("attendanceRecords", "_studentid", st)) {
-                if (within(day(r, "AddedOn"), range)) {
-                    mine.add(r);
-                }
-            }
-            mine.sort(Comparator.comparing((JsonObject r) -> stamp(r, "AddedOn")).reversed());
-            for (JsonObject r : mine) {
+            for (JsonObject r : newestFirst(owned("attendanceRecords", "_studentid", st), "AddedOn", "AddedOn", range)) {
                 JsonObject o = pick(r, "AddedOn", "AttendanceStatus");
                 o.addProperty("InvalidDate", "");
                 rows.add(o);
@@ -1045,14 +1036,7 @@ final class SchoolData {
         }
         List<JsonObject> rows = new ArrayList<>();
         if (scope(q) && st != null) {
-            List<JsonObject> mine = new ArrayList<>();
-            for (JsonObject c : owned("comments", "_studentid", st)) {
-                if (within(day(c, "addedon1"), range)) {
-                    mine.add(c);
-                }
-            }
-            mine.sort(Comparator.comparing((JsonObject c) -> stamp(c, "addedon1")).reversed());
-            for (JsonObject c : mine) {
+            for (JsonObject c : newestFirst(owned("comments", "_studentid", st), "addedon1", "addedon1", range)) {
                 JsonObject teacher = staff(i(c, "staffid"));
                 JsonObject o = pick(c, "commentid", "addedon1", "comment", "staffid");
                 o.addProperty("staffname", s(teacher, "name"));
