@@ -106,8 +106,7 @@ public class CustomAttendanceAdapter extends ArrayAdapter<AttendanceBean.TableBe
             tvholiday.setTextColor(Color.BLACK);
             attendance_status.setText(data.get(position).getAttendanceStatus());
             imageView.setImageResource(R.drawable.calblue);
-            // Holiday and sunday leave ivholiday's visibility unchanged, so a recycled row keeps
-            // whatever the last row set.
+            ivholiday.setVisibility(View.VISIBLE);
             tvholiday.setVisibility(View.VISIBLE);
             attendance_status.setVisibility(View.INVISIBLE);
             tr3.setVisibility(View.VISIBLE);
@@ -118,6 +117,7 @@ public class CustomAttendanceAdapter extends ArrayAdapter<AttendanceBean.TableBe
             tvholiday.setTextColor(Color.RED);
             attendance_status.setText(data.get(position).getAttendanceStatus());
             imageView.setImageResource(R.drawable.calblue);
+            ivholiday.setVisibility(View.VISIBLE);
             tvholiday.setVisibility(View.VISIBLE);
             attendance_status.setVisibility(View.INVISIBLE);
             tr3.setVisibility(View.VISIBLE);

@@ -77,12 +77,12 @@ public class CustomTimetableAdapter extends ArrayAdapter<NewTimeTableBean>{
         else
 
         {
-            // Hides the teacher name and picture but not tv_subject, so tv_subject keeps its
-            // visibility from earlier use.
+            // Hides the teacher name, picture and tv_subject, so a recycled row shows none of them.
             attendance_status.setText("----");
             attendance_status.setTextColor(Color.BLACK);
             tv_teacherName.setVisibility(View.GONE);
             userpic.setVisibility(View.GONE);
+            tv_subject.setVisibility(View.GONE);
 
         }
 

@@ -145,6 +145,7 @@ public class AttendanceReport_Activity extends AppCompatActivity implements ICom
                                 adapter = new CustomAttendanceAdapter(AttendanceReport_Activity.this,
                                         android.R.layout.simple_list_item_1, tableBeanList);
                                 lv_list.setAdapter(adapter);
+                                tv_report.setVisibility(View.GONE);
                             }
 
                         } else {

@@ -159,6 +159,7 @@ public class ParentsAuth_Activity extends AppCompatActivity implements ICommonUt
                 try {
                     final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                     emailIntent.setType("plain/text");
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{tv_mail_id.getText().toString()});
                     startActivity(emailIntent);
                 } catch (Exception e) {
                     e.printStackTrace();

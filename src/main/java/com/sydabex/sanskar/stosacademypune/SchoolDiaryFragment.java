@@ -637,8 +637,7 @@ public class SchoolDiaryFragment extends Fragment {
                     holder.img_Like.setLiked(false);
                 }
                 // The icon, rating bar and download button depend on the exact activity name.
-                // Unknown names get the generic activity icon with no download button, and the
-                // rating bar keeps its visibility from the recycled view.
+                // Unknown names get the generic activity icon with no download button or rating bar.
                 if (MainEvalList.get(position).getActivityName().equals("Activities")) {
                     String rating = MainEvalList.get(position).getRating_Count();
                     // A rating of "0" hides the bar. Any other value must parse as a float.
@@ -680,6 +679,7 @@ public class SchoolDiaryFragment extends Fragment {
                     holder.ivDownload.setVisibility(View.INVISIBLE);
                     holder.img_activity.setImageResource(R.drawable.medications_connect);
                 } else {
+                    holder.ratingBar.setVisibility(View.GONE);
                     holder.img_activity.setImageResource(R.drawable.activity_connect);
                     holder.ivDownload.setVisibility(View.INVISIBLE);
                 }

@@ -55,6 +55,9 @@ public class AttendanceFormsTest extends AppHarness {
         assertTrue(year.contains(day(-150) + "\nHoliday\n"));
         assertTrue(year.get(year.size() - 1).startsWith(day(-300) + "\n"));
         assertEquals(3, year.stream().filter(r -> r.endsWith("\nAbsent\n")).count());
+        View absent = list.getAdapter().getView(year.indexOf(year.stream().filter(r -> r.endsWith("\nAbsent\n")).findFirst().get()), null, list);
+        View holiday = list.getAdapter().getView(year.indexOf(day(-150) + "\nHoliday\n"), absent, list);
+        assertEquals(View.VISIBLE, holiday.findViewById(R.id.iv_holiday).getVisibility());
 
         waitForCalls();
         SharedValues.getInstance(main).saveIntData(SharedValues.COMMENT, 0); // so openMain waits for the next count read
@@ -136,6 +139,11 @@ public class AttendanceFormsTest extends AppHarness {
         final TextView report = screen.findViewById(R.id.tv_report);
         waitFor("the no-records text", report::isShown);
         assertEquals("No records found", report.getText().toString());
+        SharedValues.getInstance(screen).saveData(SharedValues.serverDate, LocalDate.now().toString());
+        screen.findViewById(R.id.btnViewPrevious).performClick();
+        final ListView list = screen.findViewById(R.id.list3);
+        waitFor("a year of records", () -> list.getAdapter() != null);
+        assertFalse(report.isShown());
 
         ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

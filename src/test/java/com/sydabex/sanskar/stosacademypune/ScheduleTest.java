@@ -98,9 +98,10 @@ public class ScheduleTest extends AppHarness {
         assertEquals(View.GONE, pause.findViewById(R.id.photopic).getVisibility());
         days.setSelection(5);
         waitFor("Saturday", () -> text(row(list, 0), R.id.attendance_status).equals("Show and Tell"));
-        View free = row(list, 4);
+        View free = list.getAdapter().getView(4, row(list, 1), list); // drawn into a recycled subject row
         assertEquals("----", text(free, R.id.attendance_status));
         assertEquals(View.GONE, free.findViewById(R.id.tv_teacherName).getVisibility());
+        assertEquals(View.GONE, free.findViewById(R.id.tv_subject).getVisibility());
     }
 
     @Test

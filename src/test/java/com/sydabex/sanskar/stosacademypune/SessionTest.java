@@ -192,7 +192,9 @@ public class SessionTest extends AppHarness {
         login.findViewById(R.id.tv_call_no).performClick();
         assertEquals("tel:02012345678", nextWith(login, Intent.ACTION_CALL).getDataString());
         login.findViewById(R.id.tv_mail_id).performClick();
-        assertEquals("plain/text", nextWith(login, Intent.ACTION_SEND).getType());
+        Intent mail = nextWith(login, Intent.ACTION_SEND);
+        assertEquals("plain/text", mail.getType());
+        assertEquals(((TextView) login.findViewById(R.id.tv_mail_id)).getText().toString(), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
     @Test
