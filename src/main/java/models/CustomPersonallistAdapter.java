@@ -26,11 +26,7 @@ import java.util.List;
 public class CustomPersonallistAdapter extends ArrayAdapter<TeacherCommentBean.TableBean> {
     List<TeacherCommentBean.TableBean> tableBeanList;
     private Activity activity;
-    /**
-     * Static, so the latest constructor call replaces it for every instance; it also holds a
-     * reference derived from an Activity.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public CustomPersonallistAdapter(@NonNull Activity activity, int layoutResourceId, @NonNull List<TeacherCommentBean.TableBean> tableBeanList) {
         super(activity, layoutResourceId, tableBeanList);

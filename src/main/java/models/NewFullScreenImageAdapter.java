@@ -72,11 +72,11 @@ public class NewFullScreenImageAdapter extends PagerAdapter {
             URL url = null;
             try {
                 url = new URL(imageUrl);
-                // encodedUrl is a field, so when new URL fails it still holds the previous page's
-                // value and that earlier image is loaded instead.
                 encodedUrl = url.toString();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                // No earlier page's address is loaded: the page shows the placeholder.
+                encodedUrl = null;
             }
 
 

@@ -5,24 +5,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
-/**
- * The context is static, so every instance shares the one most recently passed to the constructor
- * or getInstance.
- */
 public class CheckWifi_MobileConnectClass {
-    static Context context;
+    Context context;
 
     public CheckWifi_MobileConnectClass(Context context){
         this.context = context;
     }
 
-    /**
-     * Overwrites the shared static context before building the instance, so earlier instances also
-     * switch to this context.
-     */
     public static CheckWifi_MobileConnectClass getInstance(Context activity){
-        context = activity;
-        return new CheckWifi_MobileConnectClass(context);
+        return new CheckWifi_MobileConnectClass(activity);
     }
 
     /**
@@ -50,9 +41,6 @@ public class CheckWifi_MobileConnectClass {
             }
         return status;
     }
-    /**
-     * Uses the shared static context, so the toast goes to whichever context was set last.
-     */
     public void noNetwork(){
         Toast.makeText(context, "No internet connection", Toast.LENGTH_LONG).show();
     }

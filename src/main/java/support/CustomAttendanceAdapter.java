@@ -26,11 +26,7 @@ import models.AttendanceBean;
 public class CustomAttendanceAdapter extends ArrayAdapter<AttendanceBean.TableBean> {
 
     private Activity activity;
-    /**
-     * The inflater is static and replaced by each new adapter, so it always comes from the latest
-     * activity.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<AttendanceBean.TableBean> data;
     Typeface mTypeFace;
 

@@ -22,10 +22,7 @@ import models.StudentAlertBean;
 
 public class CustomListAlertAdapter extends ArrayAdapter<StudentAlertBean.TableBean> {
 
-    /**
-     * Static and overwritten by each new adapter.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     String listType = "";
     Typeface mTypeFace;

@@ -21,10 +21,7 @@ public class CustomProgressBar {
     DotProgressBar dotProgressBar;
     AlertDialog.Builder dialogBuilder;
     AlertDialog alertDialog;
-    /**
-     * The activity is static, so each new instance replaces the one held for all instances.
-     */
-    static Activity activity;
+    Activity activity;
 
     public CustomProgressBar(Activity activity) {
         this.activity = activity;
@@ -46,8 +43,7 @@ public class CustomProgressBar {
      * Returns a new object on every call rather than a shared instance.
      */
     public static CustomProgressBar getInstance(Activity activity1) {
-        activity = activity1;
-        return new CustomProgressBar(activity);
+        return new CustomProgressBar(activity1);
     }
 
     /**

@@ -105,6 +105,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                encodedUrl = null;
             }
 
             // The placeholder shows while loading and the error drawable if the load fails. A null
@@ -226,9 +227,12 @@ public class FullScreenImageAdapter extends PagerAdapter {
                             Log.e("File path Created", "Success");
                         }
                         FileOutputStream fos = new FileOutputStream(f1);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                         Log.e("File path", " " + f1.getAbsolutePath());
                         Uri uri = Uri.fromFile(f1);
                         Intent intent = new Intent(Intent.ACTION_SEND);

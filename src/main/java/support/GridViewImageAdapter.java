@@ -81,6 +81,7 @@ public class GridViewImageAdapter extends BaseAdapter {
 
             } catch (MalformedURLException e1) {
                 e1.printStackTrace();
+                encodedUrl = null;
             }
 
             Glide.with(activity).load(encodedUrl)
@@ -89,6 +90,10 @@ public class GridViewImageAdapter extends BaseAdapter {
                     .dontAnimate()
                     .into(imageView);
 
+        } else {
+            // A recycled cell drops the earlier row's photo, as a new cell shows none.
+            Glide.clear(imageView);
+            imageView.setImageDrawable(null);
         }
 
         return imageView;

@@ -18,13 +18,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-/**
- * The field and activity are static, so every PickDateClass instance uses whichever ones were
- * passed last, including in dialogs that are already open.
- */
 public class PickDateClass {
-    static EditText pickDateEditText;
-    static Activity activity;
+    EditText pickDateEditText;
+    Activity activity;
     public static String currDate;
     long startDate;
     String day, currMonth, month, currYear, outputDateStr;
@@ -36,8 +32,6 @@ public class PickDateClass {
     }
 
     public static PickDateClass getInstance(EditText pickDateEditText, Activity activity) {
-        PickDateClass.activity = activity;
-        PickDateClass.pickDateEditText = pickDateEditText;
         return new PickDateClass(pickDateEditText, activity);
     }
 
@@ -129,10 +123,10 @@ public class PickDateClass {
 
 
     /**
-     * The result is kept in a static field and returned from there, so it is shared across all
-     * calls.
+     * Text that doesn't match inputDate gives "".
      */
     public static String convertDate(String changeDate, String inputDate, String outPutDate) {
+        String convertDate = "";
         try {
             DateFormat inputFormat = new SimpleDateFormat(inputDate);
             DateFormat outputFormat = new SimpleDateFormat(outPutDate);

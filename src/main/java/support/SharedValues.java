@@ -10,7 +10,7 @@ import com.sydabex.sanskar.stosacademypune.R;
  * but all of them read the same file.
  */
 public class SharedValues {
-    public static Context context;
+    public Context context;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor prefsEditor;
 
@@ -53,7 +53,6 @@ public class SharedValues {
     }
 
     public static SharedValues getInstance(Context context) {
-        SharedValues.context = context;
         return new SharedValues(context);
     }
 

@@ -32,6 +32,8 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -40,11 +42,12 @@ import retrofit2.http.Query;
 
 public interface WebApi {
 
-    @GET("GetParentLogin")
-    Call<List<ResponseBean>> postUserLogin(@Query("schoolid") String SchoolId,
-                                           @Query("branchid") String branchId,
-                                           @Query("username") String userName,
-                                           @Query("password") String password);
+    @FormUrlEncoded
+    @POST("GetParentLogin")
+    Call<List<ResponseBean>> postUserLogin(@Field("schoolid") String SchoolId,
+                                           @Field("branchid") String branchId,
+                                           @Field("username") String userName,
+                                           @Field("password") String password);
 
     @GET("Mobile_ParentLogout")
     Call<List<ResponseBean>> mobileParentLogout(@Query("schoolid") String schoolId,

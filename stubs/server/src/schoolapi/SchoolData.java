@@ -57,7 +57,7 @@ final class SchoolData {
     private static final Map<String, String> VERBS = new HashMap<>();
 
     static {
-        for (String get : new String[]{"GetParentLogin", "Mobile_ParentLogout", "GetAllAdminDetalis", "EditParentProfile",
+        for (String get : new String[]{"Mobile_ParentLogout", "GetAllAdminDetalis", "EditParentProfile",
                 "UpdateYearIdForParent", "mobile_GetStudentProfileInformations", "Mobile_GetNotificationCount",
                 "Mobile_getTimelinedatebyParentId", "Mobile_GetHolidayDetails", "mobile_GetStudentAlert",
                 "mobile_GetStudentEvent", "Mobile_GetStudentFeedBackListByStudentId", "mobile_GetStudentTimeTable",
@@ -69,7 +69,7 @@ final class SchoolData {
                 "mobile_LikeUnlikeAlbumPhotobyID", "Mobile_ClearNotificationCount"}) {
             VERBS.put(get, "GET");
         }
-        for (String post : new String[]{"mobile_RegisterDeviceForNotification", "Mobile_GetParentstatusPass",
+        for (String post : new String[]{"GetParentLogin", "mobile_RegisterDeviceForNotification", "Mobile_GetParentstatusPass",
                 "mobile_PostStudentAbsentee", "UpdateStudentTeacherProfilePicNew", "mobile_PostCommentsReplyNew",
                 "mobile_SendFileNew"}) {
             VERBS.put(post, "POST");

@@ -138,6 +138,8 @@ public class SchoolServer {
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/")) {
                 multipart(raw, type, fields, uploads);
+            } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                fields.putAll(query(new String(raw, StandardCharsets.UTF_8)));
             } else {
                 try {
                     JsonElement parsed = new JsonParser().parse(new String(raw, StandardCharsets.UTF_8));

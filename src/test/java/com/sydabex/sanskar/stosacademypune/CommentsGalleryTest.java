@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
@@ -39,10 +40,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import models.CommentsReplyBean;
+import models.NewFullScreenImageAdapter;
 import okhttp3.OkHttpClient;
 import support.RetrofitBuilder;
 import support.SharedValues;
@@ -50,6 +53,7 @@ import support.SharedValues;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +113,9 @@ public class CommentsGalleryTest extends AppHarness {
         assertEquals(LocalDate.now().minusDays(3).format(DateTimeFormatter.ofPattern("EEE dd MMM yyyy", Locale.ENGLISH)),
                 column(list, R.id.tv_date_new).get(0));
         assertEquals("03:20 PM", column(list, R.id.tv_date).get(0));
+
+        loaded(Robolectric.buildActivity(PersonalComment_Activity.class).setup().get(), R.id.list1);
+        assertSame("a later comments screen doesn't take over this one's rows", a, list.getAdapter().getView(0, null, list).getContext());
     }
 
     @Test
@@ -172,6 +179,23 @@ public class CommentsGalleryTest extends AppHarness {
         ViewPager pager = Robolectric.buildActivity(NewFullScreenViewActivity.class, full).setup().get().findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void fullScreenImageWithABadAddressShowsNoEarlierPagesImage() {
+        CommentsReplyBean.TableBean good = new CommentsReplyBean.TableBean(), bad = new CommentsReplyBean.TableBean();
+        good.setImagename(CommunicationManager.finalUrl.replace("api/", "files/photos/purple.png"));
+        bad.setImagename("painting.png");
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(a);
+        NewFullScreenImageAdapter adapter = new NewFullScreenImageAdapter(a, Arrays.asList(good, bad));
+        ImageView first = ((View) adapter.instantiateItem(pager, 0)).findViewById(R.id.imgDisplay);
+        waitFor("first page's image", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // Picasso delivers in timed batches
+            return !Arrays.asList(R.drawable.no_photo_icon, R.drawable.default_imagethumb).contains(shadowOf(first.getDrawable()).getCreatedFromResId());
+        });
+        ImageView second = ((View) adapter.instantiateItem(pager, 1)).findViewById(R.id.imgDisplay);
+        assertEquals(R.drawable.no_photo_icon, shadowOf(second.getDrawable()).getCreatedFromResId());
     }
 
     @Test
