@@ -57,7 +57,7 @@ public class AbsenteeForm_Activity extends AppCompatActivity implements ICommonU
     CustomProgressBar customProgressBar;
     ArrayList<String> mStaffName, mStaffId;
     private int mYear, mMonth, mDay;
-    String schoolid, branchid, yearid, mStudentid = "", mStaffid = "";
+    String schoolid, branchid, yearid, mStudentid = "", mStaffid = "-";
     private BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
 
         @Override
@@ -79,6 +79,10 @@ public class AbsenteeForm_Activity extends AppCompatActivity implements ICommonU
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_absentee_form);
         bindUiElements();
+        // Listens only for CommonUtilities.DISPLAY_MESSAGE_ACTION through the local broadcast
+        // manager, so only broadcasts sent within the app arrive.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mHandleMessageReceiver,
+                new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));
         // Index 0 of both lists is the placeholder, so spinner positions stay aligned with
         // mStaffId. The "-" id marks that no admin has been chosen.
         mStaffName.add("Select admin");
@@ -301,7 +305,7 @@ public class AbsenteeForm_Activity extends AppCompatActivity implements ICommonU
             @Override
             public void onFailure(Call<List<AdminBean>> call, Throwable t) {
                 // On failure no adapter is set, so the spinner stays empty and mStaffid keeps its
-                // "" default. A submit then passes the "-" check and fails in Integer.valueOf.
+                // "-" default. A submit then stops at "Select admin".
                 customProgressBar.dismissDialog();
                 Log.e("failed", "yes " + t.getMessage() + " === " + t.toString());
             }
@@ -310,19 +314,9 @@ public class AbsenteeForm_Activity extends AppCompatActivity implements ICommonU
 
     @Override
     protected void onDestroy() {
-        // Unregisters the receiver in onDestroy even though it is registered in onStart. Each
-        // onStart after a stop registers it again.
+        // Registered once in onCreate, so a stopped screen still closes on "inactive".
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mHandleMessageReceiver);
         super.onDestroy();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        // Listens only for CommonUtilities.DISPLAY_MESSAGE_ACTION through the local broadcast
-        // manager, so only broadcasts sent within the app arrive.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mHandleMessageReceiver,
-                new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));
     }
 
 

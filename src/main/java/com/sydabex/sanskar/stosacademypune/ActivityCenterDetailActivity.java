@@ -74,7 +74,7 @@ public class ActivityCenterDetailActivity extends AppCompatActivity {
         activityId = intent.getStringExtra("ActivityId");
 
         // The request is sent only when online. The button state is set again before posting, and
-        // offline taps only show the no-network notice.
+        // offline taps put the button back to isLike and show the no-network notice.
         imgIsLike.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
@@ -82,16 +82,20 @@ public class ActivityCenterDetailActivity extends AppCompatActivity {
                     imgIsLike.setLiked(true);
                     postLikeUnLike();
                 }
-                else
+                else {
+                    imgIsLike.setLiked(isLike.equals("True"));
                     communicationManager.noNetwork();
+                }
                 }
             @Override
             public void unLiked(LikeButton likeButton) {
                 if(communicationManager.isOnline(ActivityCenterDetailActivity.this)){
                     imgIsLike.setLiked(false);
                     postLikeUnLike();
-                }else
+                }else {
+                    imgIsLike.setLiked(isLike.equals("True"));
                     communicationManager.noNetwork();
+                }
                 }
 
         });

@@ -175,9 +175,9 @@ public class AttendanceReport_Activity extends AppCompatActivity implements ICom
 
                                 Log.e("", "onResponse code: "+resCode);
 
-                                if (resCode == 200) {
-                                    // Only the first response row's message is read; an empty list
-                                    // here would throw inside the callback.
+                                // Only the first response row's message is read; a reply without
+                                // one leaves the counter for the next visit.
+                                if (resCode == 200 && responseBeanList != null && responseBeanList.size() > 0) {
                                     message = responseBeanList.get(0).getMessage();
                                     Log.e("", "response message: "+message  );
                                     // The local counter is reset only after the server accepts the

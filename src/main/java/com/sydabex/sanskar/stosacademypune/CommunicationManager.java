@@ -77,7 +77,7 @@ public class CommunicationManager {
     public static final String mobileLikeUnlikeTimeline = "Mobile_LikeUnlikeTimeline";
     public static final String Activityid = "Activityid";
 
-    public static String testingUrl = "http://institutewebapi.example/api/";
+    public static String testingUrl = "https://institutewebapi.example/api/";
     public static String finalUrl = testingUrl;
     public static final String flag = "flag";
     public static final String IsLikeUnlike = "IsLikeUnlike";

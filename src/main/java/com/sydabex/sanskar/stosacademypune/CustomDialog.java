@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 public class CustomDialog {
-    static Activity activity;
+    Activity activity;
     AlertDialog.Builder dialogBuilder;
     TextView tv_display_msg;
     Button btn_ok;
@@ -38,7 +38,6 @@ public class CustomDialog {
     }
 
     public static CustomDialog getInstance(Activity activity) {
-        CustomDialog.activity = activity;
         return new CustomDialog(activity);
     }
 

@@ -169,9 +169,8 @@ public class Event_Activity extends AppCompatActivity implements ICommonUtilitie
                             int resCode = response.code();
                             List<ResponseBean> responseBeanList = response.body();
                             Log.e("", "onResponse code: " + resCode);
-                            if (resCode == 200) {
-                                // Assumes a 200 reply carries a non-empty list; a null or empty
-                                // body throws here, and the count is then left uncleared.
+                            // A 200 reply without a message leaves the count uncleared.
+                            if (resCode == 200 && responseBeanList != null && responseBeanList.size() > 0) {
                                 String message = responseBeanList.get(0).getMessage();
                                 Log.e("", "response message: " + message);
 

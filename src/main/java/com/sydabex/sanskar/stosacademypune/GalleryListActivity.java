@@ -240,7 +240,7 @@ public class GalleryListActivity extends AppCompatActivity {
                                     int resCode = response.code();
                                     final List<ResponseBean> responseBeanList = response.body();
                                     Log.e("", "onResponse code: " + resCode);
-                                    if (resCode == 200) {
+                                    if (resCode == 200 && responseBeanList != null && responseBeanList.size() > 0) {
                                         String message = responseBeanList.get(0).getMessage();
                                         Log.e("", "response message: " + message);
                                         // The local count is reset only on a 200 reply, so a

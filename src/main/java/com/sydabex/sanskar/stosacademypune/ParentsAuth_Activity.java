@@ -158,7 +158,7 @@ public class ParentsAuth_Activity extends AppCompatActivity implements ICommonUt
             public void onClick(View v) {
                 try {
                     final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    emailIntent.setType("plain/text");
+                    emailIntent.setType("text/plain");
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{tv_mail_id.getText().toString()});
                     startActivity(emailIntent);
                 } catch (Exception e) {
@@ -399,6 +399,7 @@ public class ParentsAuth_Activity extends AppCompatActivity implements ICommonUt
             public void onFailure(Call<List<ResponseBean>> call, Throwable t) {
                 customProgressBar.dismissDialog();
                 Log.e("failed", "yes " + t.getMessage() + " === " + t.toString());
+                Toast.makeText(ParentsAuth_Activity.this, getString(R.string.str_networkError), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -66,6 +66,10 @@ public class PersonalComment_Activity extends AppCompatActivity implements IComm
         // Must run before the online check: cmMgr, the ids and the views are only assigned inside
         // bindUiElements.
         bindUiElements();
+        // Registered once here and unregistered in onDestroy, so a screen that has been stopped
+        // still receives broadcasts, and each broadcast reaches it once.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mHandleMessageReceiver, new IntentFilter(
+                CommonUtilities.DISPLAY_MESSAGE_ACTION));
         stopDownloading = false;
         if(cmMgr.isOnline(this))
         {
@@ -171,7 +175,7 @@ public class PersonalComment_Activity extends AppCompatActivity implements IComm
                                                 int resCode = response.code();
                                                 List<ResponseBean> responseBeanList = response.body();
                                                 Log.e("", "onResponse code: "+resCode );
-                                                if(resCode==200)
+                                                if(resCode==200 && responseBeanList != null && responseBeanList.size() > 0)
                                                 {
                                                     String message = responseBeanList.get(0).getMessage();
                                                     Log.e("", "response message: "+message);
@@ -220,11 +224,13 @@ public class PersonalComment_Activity extends AppCompatActivity implements IComm
 
 
     /**
-     * Only sets the text; the list keeps whatever adapter it already had.
+     * Shows the no-records text and empties the list, so no row of an earlier load stays to be tapped.
      */
     public void DisplayMsg()
     {
+            tv_report.setVisibility(View.VISIBLE);
             tv_report.setText(getString(R.string.str_no_records));
+            teacherCommentListView.setAdapter(null);
     }
 
     @Override
@@ -266,15 +272,6 @@ public class PersonalComment_Activity extends AppCompatActivity implements IComm
         stopDownloading = true;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mHandleMessageReceiver);
         super.onDestroy();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        // Registered in onStart but unregistered only in onDestroy, so a screen that has been
-        // stopped still receives broadcasts.
-        LocalBroadcastManager.getInstance(this).registerReceiver(mHandleMessageReceiver, new IntentFilter(
-                CommonUtilities.DISPLAY_MESSAGE_ACTION));
     }
 
     private BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver()

@@ -96,6 +96,12 @@ public class ViewFeedbackActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        dialogConversation.dismiss();
+        super.onDestroy();
+    }
+
     public void getFeedbackList() {
         customProgressBar.showDialog();
         RetrofitBuilder retrofitBuilder = RetrofitBuilder.getInstance();
@@ -155,9 +161,8 @@ public class ViewFeedbackActivity extends AppCompatActivity {
                 int resCode = response.code();
                 List<ResponseBean> responseBeanList = response.body();
                 Log.e("", "onResponse code: " + resCode);
-                if (resCode == 200) {
-                    // Assumes a 200 response carries at least one element; an empty list would
-                    // throw.
+                // A 200 response without an element leaves the count as it is.
+                if (resCode == 200 && responseBeanList != null && responseBeanList.size() > 0) {
                     String message = responseBeanList.get(0).getMessage();
                     Log.e("", "response message: " + message);
                     CountBean.FEEDBACK = 0;

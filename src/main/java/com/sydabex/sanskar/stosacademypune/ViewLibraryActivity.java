@@ -165,12 +165,16 @@ public class ViewLibraryActivity extends AppCompatActivity implements ICommonUti
         public void onBindViewHolder(final RecyclerViewHolders holder, int position) {
             final DocBean.TableBean items = tableBeanList.get(position);
             String documentname = items.getDocumentname();
+            // A recycled holder may hold another document: a row whose name is missing or has
+            // no dot keeps this title and icon, with no click listener.
+            holder.moduleImageView.setImageResource(R.drawable.unknowndoc);
+            holder.titleTextView.setText(items.getTitle());
+            holder.overFlowRelativeLayout.setOnClickListener(null);
 
             try {
                 if (documentname != null) {
                     // Takes the extension including the dot, which picks the icon below; a name
-                    // without a dot makes substring(-1) throw, which the catch swallows, leaving
-                    // the row with no title or click listener.
+                    // without a dot makes substring(-1) throw, which the catch swallows.
                     String fileName = items.getDocumentname().substring(items.getDocumentname().lastIndexOf("."));
                     if (fileName.equalsIgnoreCase(".xls") || fileName.equalsIgnoreCase(".xlsx")) {
                         holder.moduleImageView.setImageResource(R.drawable.excel);
@@ -279,7 +283,7 @@ public class ViewLibraryActivity extends AppCompatActivity implements ICommonUti
                         Intent intent = new Intent();
                         intent.setAction(android.content.Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.fromFile(target), "*/*");
-                        PendingIntent contentIntent = PendingIntent.getActivity(ViewLibraryActivity.this, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                        PendingIntent contentIntent = PendingIntent.getActivity(ViewLibraryActivity.this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                         //set notification
                         NotificationCompat.Builder myNotification = new NotificationCompat.Builder(ViewLibraryActivity.this);
                         myNotification.setSmallIcon(icon)

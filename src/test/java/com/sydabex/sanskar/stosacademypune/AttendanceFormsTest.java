@@ -87,6 +87,12 @@ public class AttendanceFormsTest extends AppHarness {
         waitForToast("Select admin");
         submit(form, "Meera Kulkarni", "Still unwell.", 1);
         waitForToast("Already Post Absentee");
+        CommunicationManager.finalUrl = "http://127.0.0.1:1/api/"; // the admin list fails to load
+        AbsenteeForm_Activity failed = Robolectric.buildActivity(AbsenteeForm_Activity.class).setup().get();
+        waitForCalls();
+        submit(failed, "Meera Kulkarni", "Still unwell.", 0);
+        waitForToast("Select admin");
+        CommunicationManager.finalUrl = server.url();
 
         AbsenteeFormList_Activity list = pick(main, R.id.ivMenu, 1, AbsenteeFormList_Activity.class);
         assertTrue(firstRow(list).contains("Rahul Joshi\nFever since morning.\n"));

@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
@@ -27,12 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -42,7 +47,10 @@ import java.util.Locale;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
+import com.sun.net.httpserver.HttpServer;
+
 import models.CommentsReplyBean;
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import support.RetrofitBuilder;
 import support.SharedValues;
@@ -50,6 +58,7 @@ import support.SharedValues;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +118,55 @@ public class CommentsGalleryTest extends AppHarness {
         assertEquals(LocalDate.now().minusDays(3).format(DateTimeFormatter.ofPattern("EEE dd MMM yyyy", Locale.ENGLISH)),
                 column(list, R.id.tv_date_new).get(0));
         assertEquals("03:20 PM", column(list, R.id.tv_date).get(0));
+    }
+
+    @Test
+    public void refreshWithoutRecordsEmptiesTheListAndRunsOncePerBroadcast() throws Exception {
+        ActivityController<PersonalComment_Activity> screen = Robolectric.buildActivity(PersonalComment_Activity.class).setup();
+        PersonalComment_Activity a = screen.get();
+        ListView list = loaded(a, R.id.list1);
+        TextView report = a.findViewById(R.id.tv_report);
+        SharedValues.getInstance(a).saveData(SharedValues.serverDate, "2000-01-01");
+        Intent refresh = new Intent(CommonUtilities.DISPLAY_MESSAGE_ACTION).putExtra("inactive", "");
+        LocalBroadcastManager.getInstance(a).sendBroadcast(refresh);
+        waitFor("the no-records text", report::isShown);
+        assertNull(list.getAdapter());
+
+        for (int i = 0; i < 2; i++) {
+            screen.pause().stop().restart().start().resume(); // as after opening a comment and coming back
+        }
+        try (ServerSocket silent = new ServerSocket(0)) {
+            CommunicationManager.finalUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/api/";
+            LocalBroadcastManager.getInstance(a).sendBroadcastSync(refresh);
+            Dispatcher calls = ((OkHttpClient) RetrofitBuilder.getInstance().getRetrofit(CommunicationManager.finalUrl).callFactory()).dispatcher();
+            assertEquals(1, calls.runningCalls().stream().filter(c -> c.request().url().encodedPath().endsWith("mobile_GetStudentPersonalComment")).count());
+            calls.cancelAll();
+        }
+    }
+
+    @Test
+    public void eventsCountKeptWhenTheClearReplyHasNoMessage() throws Exception {
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", x -> {
+            byte[] body = (x.getRequestURI().getPath().endsWith("Mobile_ClearNotificationCount") ? "[]" : "{\"Table\":[]}").getBytes();
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        bare.start();
+        try {
+            CommunicationManager.finalUrl = "http://127.0.0.1:" + bare.getAddress().getPort() + "/api/";
+            SharedValues.getInstance(RuntimeEnvironment.getApplication()).saveIntData(SharedValues.EVENT, 2);
+            Event_Activity a = Robolectric.buildActivity(Event_Activity.class).setup().get();
+            TextView report = a.findViewById(R.id.tv_report);
+            waitFor("the no-records text", () -> "No records found".contentEquals(report.getText()));
+            Dispatcher calls = ((OkHttpClient) RetrofitBuilder.getInstance().getRetrofit(CommunicationManager.finalUrl).callFactory()).dispatcher();
+            waitFor("the clear request answered", () -> calls.runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, SharedValues.getInstance(a).getIntData(SharedValues.EVENT));
+        } finally {
+            bare.stop(0);
+        }
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
+import models.DocBean;
 import models.MealCalenderBean;
 import support.CalendarAdapter;
 import support.SharedValues;
@@ -194,6 +197,13 @@ public class ScheduleTest extends AppHarness {
         assertEquals(url, viewer.getIntent().getStringExtra("url"));
         WebView web = viewer.findViewById(R.id.webview);
         assertEquals("https://docs.google.com/gview?embedded=true&url=" + url, shadowOf(web).getLastLoadedUrl());
+
+        docs.tableBeanList.add(new Gson().fromJson("{\"title\":\"Class rules\"}", DocBean.TableBean.class)); // no document name
+        ViewLibraryActivity.RecyclerViewAdapter.RecyclerViewHolders reused = docs.recyclerViewAdapter.createViewHolder(grid, 0);
+        docs.recyclerViewAdapter.bindViewHolder(reused, 0);
+        docs.recyclerViewAdapter.bindViewHolder(reused, 3);
+        assertEquals("Class rules", reused.titleTextView.getText().toString());
+        assertFalse(reused.overFlowRelativeLayout.hasOnClickListeners());
     }
 
     @Test

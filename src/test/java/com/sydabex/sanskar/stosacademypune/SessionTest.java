@@ -193,7 +193,7 @@ public class SessionTest extends AppHarness {
         assertEquals("tel:02012345678", nextWith(login, Intent.ACTION_CALL).getDataString());
         login.findViewById(R.id.tv_mail_id).performClick();
         Intent mail = nextWith(login, Intent.ACTION_SEND);
-        assertEquals("plain/text", mail.getType());
+        assertEquals("text/plain", mail.getType());
         assertEquals(((TextView) login.findViewById(R.id.tv_mail_id)).getText().toString(), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
