@@ -239,6 +239,7 @@ public class AlertFragment extends Fragment {
         RetrofitBuilder retrofitBuilder = RetrofitBuilder.getInstance();
         Retrofit retrofit = retrofitBuilder.getRetrofit(CommunicationManager.finalUrl);
         WebApi webApi = retrofit.create(WebApi.class);
+        final StudentAlertBean.TableBean alert = studentAlertBeanList.get(position);
 
         Call<List<ResponseBean>> listCall = webApi.mobileSeenAlertByStudentId(schoolid,mStudentid,alertId);
 
@@ -248,9 +249,9 @@ public class AlertFragment extends Fragment {
                 if (response.code() == 200){
                     List<ResponseBean> responseBeanList = response.body() ;
                     if (responseBeanList.size() > 0 && responseBeanList.get(0).getMessage().equals("success")){
-                        // position refers to the list at request time; a reload finishing first
-                        // replaces the list, so the index can point to a different row.
-                        studentAlertBeanList.get(position).setIsseen("1");
+                        // The tapped alert is kept from request time, so a reload finishing first
+                        // cannot make this mark another row.
+                        alert.setIsseen("1");
                         customListAlertAdapter.notifyDataSetChanged();
                     }
                 }
@@ -274,7 +275,10 @@ public class AlertFragment extends Fragment {
         // Clearing before the request keeps stale rows from showing while loading or after a
         // failure.
         studentAlertBeanList.clear();
-        customListAlertAdapter.notifyDataSetChanged();
+        // No adapter exists yet when a pull or view-previous comes before the first refresh.
+        if (customListAlertAdapter != null) {
+            customListAlertAdapter.notifyDataSetChanged();
+        }
 
         clearAlertCount();
 
@@ -292,6 +296,10 @@ public class AlertFragment extends Fragment {
 
             @Override
             public void onResponse(Call<StudentAlertBean> call, Response<StudentAlertBean> response) {
+                // Alerts that arrive after the fragment was detached have no views to show in.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     if (response.code() == 200) {
                         // The response list replaces the field, so a new adapter is built for it
@@ -319,13 +327,16 @@ public class AlertFragment extends Fragment {
 
                 } catch (Exception e) {
                     customProgressBar.dismissDialog();
-                    e.getMessage();
+                    e.printStackTrace();
                     DisplayMsg();
                 }
             }
 
             @Override
             public void onFailure(Call<StudentAlertBean> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 customProgressBar.dismissDialog();
                 DisplayMsg();
 

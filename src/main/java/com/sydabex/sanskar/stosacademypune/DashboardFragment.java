@@ -305,13 +305,17 @@ public class DashboardFragment extends Fragment {
         listCall.enqueue(new Callback<List<ParentStatusBean>>() {
             @Override
             public void onResponse(Call<List<ParentStatusBean>> call, Response<List<ParentStatusBean>> response) {
+                // A status that arrives after the fragment was detached has no screen to show it.
+                if (!isAdded()) {
+                    return;
+                }
                 int resCode = response.code();
                 List<ParentStatusBean> responseBeanList = response.body();
                 Log.e("", "onResponse code: " + resCode);
                 Log.e("", "onResponse: " + responseBeanList);
-                if (resCode == 200) {
-                    // Only the first element is read. A 200 response with an empty list throws
-                    // here, and so does one with a null body.
+                // Only the first element is read; a 200 response with an empty list or a null
+                // body is treated like any other unknown answer.
+                if (resCode == 200 && responseBeanList != null && responseBeanList.size() > 0) {
                     parentStatus = responseBeanList.get(0).getResult();
                     planId = responseBeanList.get(0).getPlanID();
                     // The result strings are compared without regard to case. Any value not listed
@@ -327,8 +331,8 @@ public class DashboardFragment extends Fragment {
                         if (which == 1) {
                             customProgressBar.dismissDialog();
                         }
-                        // getResources() needs the fragment to be attached. A response arriving
-                        // after the fragment is detached would throw here.
+                        // getResources() needs the fragment to be attached, which the check at the
+                        // top of this callback ensures.
                         String str_pswd_change = getResources().getString(R.string.str_logout_pswdchange);
                         customAlertDialog.showDialog(str_pswd_change, 1);
                     } else if (parentStatus.equalsIgnoreCase("false")) {
@@ -361,10 +365,8 @@ public class DashboardFragment extends Fragment {
     }
 
     public void getStaff(List<NotificationCountBean> responseBeanList) {
-        // The only caller has already checked that the list is not empty, so this guard adds
-        // nothing on that path. It does not protect the fixed indexes below, which need far more
-        // than one entry.
-        if (responseBeanList.size() != 0) {
+        // The fixed indexes below need all eleven entries; a shorter list changes no count.
+        if (responseBeanList.size() > 10) {
             // Each badge category is taken from a fixed position in the response, not by name.
             // Index 0 is absences, 2 comments, 5 events, 7 gallery, 8 day care and 10 feedback.
             CountBean.ABSEN = responseBeanList.get(0).getNotificationCount();
@@ -374,8 +376,7 @@ public class DashboardFragment extends Fragment {
             CountBean.fragDiaryCount = responseBeanList.get(4).getNotificationCount();
             CountBean.EVENT = responseBeanList.get(5).getNotificationCount();
             // Index 6 is never read and index 9 is skipped as well, so the server list must hold
-            // at least 11 entries in a fixed order. A shorter list throws
-            // IndexOutOfBoundsException before any count is saved.
+            // at least 11 entries in a fixed order.
             CountBean.GALLERY = responseBeanList.get(7).getNotificationCount();
             CountBean.DAYCARE = responseBeanList.get(8).getNotificationCount();
             CountBean.FEEDBACK = responseBeanList.get(10).getNotificationCount();
@@ -392,7 +393,12 @@ public class DashboardFragment extends Fragment {
             sharedValues.saveIntData(SharedValues.DAYCARE, responseBeanList.get(8).getNotificationCount());
             sharedValues.saveIntData(SharedValues.FEEDBACK, responseBeanList.get(10).getNotificationCount());
         }
-        // Badges are redrawn even when the list is empty, using whatever counts were saved
+        // The counts are saved above, but a fragment that was detached while they were fetched
+        // has no views to redraw.
+        if (!isAdded()) {
+            return;
+        }
+        // Badges are redrawn even when the list is short, using whatever counts were saved
         // earlier.
         badgeCount();
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getActivity());

@@ -277,11 +277,11 @@ public class MainActivity extends AppCompatActivity implements DashboardFragment
                 Log.e("", "onResponse code: " + resCode);
                 Log.e("", "onResponse: " + responseBeanList);
 
-                // Only HTTP 200 is handled; any other code just dismisses the progress bar at the
-                // end of the method.
-                if (resCode == HttpsURLConnection.HTTP_OK) {
+                // Only HTTP 200 with a row is handled; anything else just dismisses the progress
+                // bar at the end of the method.
+                if (resCode == HttpsURLConnection.HTTP_OK && responseBeanList != null && responseBeanList.size() > 0) {
 
-                    // Only the first element matters; an empty body with a 200 status throws here.
+                    // Only the first element matters; an empty body with a 200 status is skipped.
                     parentStatus = responseBeanList.get(0).getResult();
                     planId = responseBeanList.get(0).getPlanID();
 
@@ -532,10 +532,10 @@ public class MainActivity extends AppCompatActivity implements DashboardFragment
 
                 if (resCode == HttpsURLConnection.HTTP_OK) {
 
-                    if (responseBeanList.size() > 0) {
+                    if (responseBeanList.size() > 10) {
 
                         // Uses the same fixed positions as getStaff; a list with fewer than eleven
-                        // entries throws here with no local catch.
+                        // entries changes no count.
                         CountBean.ABSEN = responseBeanList.get(0).getNotificationCount();
                         CountBean.DIARY = responseBeanList.get(1).getNotificationCount();
                         CountBean.COMMENT = responseBeanList.get(2).getNotificationCount();
@@ -675,17 +675,17 @@ public class MainActivity extends AppCompatActivity implements DashboardFragment
     }
 
     @Override
-    protected void onDestroy() {
+    protected void onStop() {
         LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(mHandleMessageReceiver);
         LocalBroadcastManager.getInstance(MainActivity.this).unregisterReceiver(broadcastReceiver);
-        super.onDestroy();
+        super.onStop();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // Registered in onStart and removed in onDestroy, so broadcasts keep arriving while the
-        // activity is stopped but not yet destroyed.
+        // Registered in onStart and removed in onStop, so each return to the screen registers
+        // them once and broadcasts are handled while the screen is started.
         LocalBroadcastManager.getInstance(this).registerReceiver(mHandleMessageReceiver, new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("fragment_Refresh"));
     }

@@ -51,6 +51,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import models.ActivityCenterInfo;
 import models.ResponseBean;
@@ -250,6 +251,7 @@ public class SchoolDiaryFragment extends Fragment {
             currentCount = 1;
             serverCount = 0;
             activityCenterInfoArrayList.clear();
+            activityAdapter.notifyDataSetChanged();
             getData(currentCount);
         } else {
             Toast.makeText(getActivity(), getString(R.string.str_networkError), Toast.LENGTH_SHORT).show();
@@ -285,6 +287,11 @@ public class SchoolDiaryFragment extends Fragment {
         listCall.enqueue(new Callback<List<TimeLineParent>>() {
             @Override
             public void onResponse(Call<List<TimeLineParent>> call, Response<List<TimeLineParent>> response) {
+                // A page that arrives after the fragment was detached has no views or activity to
+                // show it in.
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     int resCode = response.code();
                     List<TimeLineParent> responseBeanList = response.body();
@@ -359,6 +366,9 @@ public class SchoolDiaryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<TimeLineParent>> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 customProgressBar.dismissDialog();
                 tvNoRecords.setVisibility(View.VISIBLE);
                 Log.e("failed", "yes " + t.getMessage() + " === " + t.toString());
@@ -387,12 +397,12 @@ public class SchoolDiaryFragment extends Fragment {
                     tvNoRecords.setVisibility(View.GONE);
                     Log.e("student Pic", activityCenterInfoArrayList.get(0).getStudentPic());
                     loading = false;
-                    // PrevListSize is set to the current size just before the selection below, so
-                    // the difference is always 0 and later pages jump to the top row.
-                    PrevListSize = activityCenterInfoArrayList.size();
+                    // PrevListSize still holds the size before this page, so a later page keeps
+                    // the user's place at its first row.
                     if (currentCount > 1) {
-                        mActivity_list.setSelection(activityCenterInfoArrayList.size() - PrevListSize);
+                        mActivity_list.setSelection(PrevListSize);
                     }
+                    PrevListSize = activityCenterInfoArrayList.size();
                     activityAdapter.notifyDataSetChanged();
                     mActivity_list.invalidateViews();
                     // Paging state moves forward only after a page has been shown. serverCount
@@ -435,8 +445,8 @@ public class SchoolDiaryFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releases the ButterKnife bindings. View fields must not be used after this, although
-        // network callbacks may still arrive later.
+        // Releases the ButterKnife bindings. View fields must not be used after this; page
+        // callbacks that arrive later return at once.
         unbinder.unbind();
     }
 
@@ -580,9 +590,9 @@ public class SchoolDiaryFragment extends Fragment {
                 holder.ll_act.setVisibility(View.GONE);
                 holder.txt_headingDate.setVisibility(View.VISIBLE);
                 holder.img_head.setVisibility(View.VISIBLE);
-                // Expects dates such as "Jan 05, 2020" in the default locale. If parsing fails,
-                // the recycled TextView keeps its old text.
-                SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
+                // Expects English dates such as "Jan 05, 2020", as the server sends them. If parsing
+                // fails, the recycled TextView keeps its old text.
+                SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
                 String date = MainEvalList.get(position).getDate();
                 try {
                     Date d = sdf.parse(date);
@@ -655,9 +665,9 @@ public class SchoolDiaryFragment extends Fragment {
                     holder.txt_description.setVisibility(View.VISIBLE);
                     holder.ivDownload.setVisibility(View.VISIBLE);
                     String get_attachment = MainEvalList.get(position).getAttachment();
-                    // The text shows the extension, including the dot. If there is no dot,
-                    // lastIndexOf returns -1 and substring throws.
-                    holder.txt_description.setText(get_attachment.substring(get_attachment.lastIndexOf(".")));
+                    // The text shows the extension, including the dot. If there is no dot, the
+                    // whole attachment is shown.
+                    holder.txt_description.setText(get_attachment.substring(Math.max(0, get_attachment.lastIndexOf("."))));
                 } else if (MainEvalList.get(position).getActivityName().equals("Naps")) {
                     holder.ratingBar.setVisibility(View.GONE);
                     holder.ivDownload.setVisibility(View.INVISIBLE);
@@ -742,9 +752,9 @@ public class SchoolDiaryFragment extends Fragment {
                                     intent.setAction(android.content.Intent.ACTION_VIEW);
                                     intent.setDataAndType(Uri.fromFile(target), "*/*");
 
-                                    // The intent passes FLAG_ACTIVITY_NEW_TASK where PendingIntent
-                                    // expects its own flags.
-                                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    // Each download replaces the previous pending intent, which the
+                                    // notification only launches and never fills in.
+                                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                                     NotificationCompat.Builder myNotification = new NotificationCompat.Builder(getActivity());
                                     myNotification.setSmallIcon(icon)
@@ -776,11 +786,11 @@ public class SchoolDiaryFragment extends Fragment {
 
         /**
          * Sends the opposite of the current like state, with flag "0" to unlike and "1" to like.
-         * The flag is a field of the fragment, so two taps in quick succession can change it
-         * before the first response is read.
+         * The flag is kept per call, so each response applies the state its own tap asked for.
          */
         public void likeUnLike(final int position) {
             m_schoolId = sharedValues.getData(sharedValues.schoolId);
+            final String flag;
             if (MainEvalList.get(position).getIsLike().equals("True")) {
                 flag = "0";
             } else {

@@ -1,25 +1,31 @@
 package com.sydabex.sanskar.stosacademypune;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
@@ -37,11 +43,13 @@ import support.WebApi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiaryAlertTest extends AppHarness {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Test
@@ -74,9 +82,12 @@ public class DiaryAlertTest extends AppHarness {
         waitRows(list, 17);
         assertEquals("Activities\n09:45 AM\nSand play and building a tower with blocks.\n", row(list, 1));
         assertEquals("Attachment\n10:15 AM\n.pdf\n", row(list, 5));
-        for (int rows : new int[]{30, 34, 34}) {
-            list.setSelection(list.getAdapter().getCount() - 1);
+        for (final int rows : new int[]{30, 34, 34}) {
+            final int shown = list.getAdapter().getCount();
+            list.setSelection(shown - 1);
             waitRows(list, rows);
+            // the user's place: the first row of the new page, or the last row when none came
+            waitFor("the place kept", () -> list.getSelectedItemPosition() == Math.min(shown, rows - 1));
         }
         like(list, 2);
         waitFor("the like", () -> "True".equals(item(list, 2).getIsLike()));
@@ -89,6 +100,52 @@ public class DiaryAlertTest extends AppHarness {
         // the list stays scrolled to its end, so page 2 may follow page 1 at once
         waitFor("page 1 again", () -> list.getAdapter().getCount() >= 17);
         assertEquals("True False", item(list, 2).getIsLike() + " " + item(list, 3).getIsLike());
+    }
+
+    @Test
+    public void mainScreenLeftAndClosedWhileAnswersAreOnTheirWay() throws Exception {
+        openMain();
+        controller.pause().stop().restart().resume();
+        int shown = ShadowDialog.getShownDialogs().size();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(CommonUtilities.DISPLAY_MESSAGE_ACTION).putExtra("inactive", "inactive"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // once each after coming back: the host's notice, and the diary's on the "sessionClear" the host sends
+        assertEquals(2, ShadowDialog.getShownDialogs().size() - shown);
+        // the dashboard's view goes with tab 2, then the whole screen, before the answers come
+        pull(page(0));
+        openTab(2);
+        ((AlertFragment) main.adapter.getItem(2)).refresh();
+        ((SchoolDiaryFragment) main.adapter.getItem(1)).mobileGetTimelineDateByParentId("1", "3", "101", "1");
+        controller.pause().stop().destroy();
+        final long end = System.currentTimeMillis() + 2000;
+        waitFor("the answers, dropped", () -> System.currentTimeMillis() > end);
+    }
+
+    /** A server that answers the status with no row and the counts with one. */
+    @Test
+    public void emptyStatusAndShortCountsChangeNothing() throws Exception {
+        openMain();
+        HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        odd.createContext("/", ex -> {
+            byte[] body = (ex.getRequestURI().getPath().endsWith("NotificationCount") ? "[{\"notificationCount\":1}]" : "[]").getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        odd.start();
+        try {
+            CommunicationManager.finalUrl = "http://127.0.0.1:" + odd.getAddress().getPort() + "/api/";
+            pull(page(0));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            Robolectric.buildActivity(MainActivity.class).setup();
+            LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(CommonUtilities.DISPLAY_MESSAGE_ACTION).putExtra("inactive", ""));
+            final long end = System.currentTimeMillis() + 2000;
+            waitFor("the answers", () -> System.currentTimeMillis() > end);
+            assertFalse(progress.isShowing());
+            assertEquals("1 3 2 2", badges(page(0)));
+        } finally {
+            odd.stop(0);
+        }
     }
 
     @Test
@@ -161,6 +218,15 @@ public class DiaryAlertTest extends AppHarness {
     }
 
     @Test
+    public void alertsViewPreviousBeforeTheTabsOwnLoad() {
+        openMain();
+        View alerts = openTab(2);
+        // tapped before the tab's refresh broadcast has come, so no list was loaded yet
+        alerts.findViewById(R.id.btnViewPrevious).performClick();
+        waitRows((ListView) alerts.findViewById(R.id.list1), 8);
+    }
+
+    @Test
     public void alertRangeWithNothingShowsNoRecords() {
         openMain();
         SharedValues.getInstance(main).saveData(SharedValues.serverDate, "2000-01-15");
@@ -184,7 +250,8 @@ public class DiaryAlertTest extends AppHarness {
     /** Logs in and opens the main screen once both status checks are done and the counts reached the tabs. */
     private void openMain() {
         logIn();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         final DashboardFragment dash = (DashboardFragment) main.adapter.getItem(0);
         waitFor("the counts", () -> "true".equals(dash.parentStatus) && tabCount(2).getVisibility() == View.VISIBLE
                 && tabCount(2).getText().toString().equals("2"));
