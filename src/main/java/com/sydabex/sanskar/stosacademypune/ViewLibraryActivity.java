@@ -283,7 +283,7 @@ public class ViewLibraryActivity extends AppCompatActivity implements ICommonUti
                         Intent intent = new Intent();
                         intent.setAction(android.content.Intent.ACTION_VIEW);
                         intent.setDataAndType(Uri.fromFile(target), "*/*");
-                        PendingIntent contentIntent = PendingIntent.getActivity(ViewLibraryActivity.this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent contentIntent = PendingIntent.getActivity(ViewLibraryActivity.this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         //set notification
                         NotificationCompat.Builder myNotification = new NotificationCompat.Builder(ViewLibraryActivity.this);
                         myNotification.setSmallIcon(icon)
