@@ -14,8 +14,13 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
 
 import schoolapi.SchoolServer;
 
@@ -42,6 +47,20 @@ public abstract class AppHarness {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** A server that answers every request 200 with the body given for its path, and that the app now calls. */
+    public static HttpServer bareServer(final Function<String, String> bodyFor) throws IOException {
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", x -> {
+            byte[] body = bodyFor.apply(x.getRequestURI().getPath()).getBytes();
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        bare.start();
+        CommunicationManager.finalUrl = "http://127.0.0.1:" + bare.getAddress().getPort() + "/api/";
+        return bare;
     }
 
     /** Idles the main looper until the condition holds, for ten seconds at most. */

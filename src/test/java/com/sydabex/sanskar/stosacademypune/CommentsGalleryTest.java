@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
@@ -152,16 +151,8 @@ public class CommentsGalleryTest extends AppHarness {
 
     @Test
     public void eventsCountKeptWhenTheClearReplyHasNoMessage() throws Exception {
-        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        bare.createContext("/", x -> {
-            byte[] body = (x.getRequestURI().getPath().endsWith("Mobile_ClearNotificationCount") ? "[]" : "{\"Table\":[]}").getBytes();
-            x.sendResponseHeaders(200, body.length);
-            x.getResponseBody().write(body);
-            x.close();
-        });
-        bare.start();
+        HttpServer bare = bareServer(path -> path.endsWith("Mobile_ClearNotificationCount") ? "[]" : "{\"Table\":[]}");
         try {
-            CommunicationManager.finalUrl = "http://127.0.0.1:" + bare.getAddress().getPort() + "/api/";
             SharedValues.getInstance(RuntimeEnvironment.getApplication()).saveIntData(SharedValues.EVENT, 2);
             Event_Activity a = Robolectric.buildActivity(Event_Activity.class).setup().get();
             TextView report = a.findViewById(R.id.tv_report);

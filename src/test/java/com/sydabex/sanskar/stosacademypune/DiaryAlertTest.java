@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
@@ -125,16 +124,8 @@ public class DiaryAlertTest extends AppHarness {
     @Test
     public void emptyStatusAndShortCountsChangeNothing() throws Exception {
         openMain();
-        HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        odd.createContext("/", ex -> {
-            byte[] body = (ex.getRequestURI().getPath().endsWith("NotificationCount") ? "[{\"notificationCount\":1}]" : "[]").getBytes();
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        odd.start();
+        HttpServer odd = bareServer(path -> path.endsWith("NotificationCount") ? "[{\"notificationCount\":1}]" : "[]");
         try {
-            CommunicationManager.finalUrl = "http://127.0.0.1:" + odd.getAddress().getPort() + "/api/";
             pull(page(0));
             Dialog progress = ShadowDialog.getLatestDialog();
             Robolectric.buildActivity(MainActivity.class).setup();
