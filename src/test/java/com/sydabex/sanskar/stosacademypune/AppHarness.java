@@ -22,7 +22,9 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 import java.util.function.Function;
 
+import okhttp3.OkHttpClient;
 import schoolapi.SchoolServer;
+import support.RetrofitBuilder;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +63,12 @@ public abstract class AppHarness {
         bare.start();
         CommunicationManager.finalUrl = "http://127.0.0.1:" + bare.getAddress().getPort() + "/api/";
         return bare;
+    }
+
+    /** Waits until no call the app made through Retrofit is still running. */
+    public static void waitForCalls() {
+        final OkHttpClient client = (OkHttpClient) RetrofitBuilder.getInstance().getRetrofit(CommunicationManager.finalUrl).callFactory();
+        waitFor("the app's calls answered", () -> client.dispatcher().runningCallsCount() == 0);
     }
 
     /** Idles the main looper until the condition holds, for ten seconds at most. */

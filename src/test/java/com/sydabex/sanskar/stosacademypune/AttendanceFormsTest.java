@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.OkHttpClient;
-import support.RetrofitBuilder;
 import support.SharedValues;
 
 import java.time.LocalDate;
@@ -178,11 +176,6 @@ public class AttendanceFormsTest extends AppHarness {
         ((Spinner) form.findViewById(R.id.sp_teacher_name)).setSelection(admin);
         shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.btn_abs_submit).performClick();
-    }
-
-    private static void waitForCalls() {
-        final OkHttpClient client = (OkHttpClient) RetrofitBuilder.getInstance().getRetrofit(CommunicationManager.finalUrl).callFactory();
-        waitFor("the app's calls answered", () -> client.dispatcher().runningCallsCount() == 0);
     }
 
     private static List<String> items(Spinner spinner) {

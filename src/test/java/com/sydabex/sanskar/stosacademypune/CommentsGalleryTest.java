@@ -157,8 +157,7 @@ public class CommentsGalleryTest extends AppHarness {
             Event_Activity a = Robolectric.buildActivity(Event_Activity.class).setup().get();
             TextView report = a.findViewById(R.id.tv_report);
             waitFor("the no-records text", () -> "No records found".contentEquals(report.getText()));
-            Dispatcher calls = ((OkHttpClient) RetrofitBuilder.getInstance().getRetrofit(CommunicationManager.finalUrl).callFactory()).dispatcher();
-            waitFor("the clear request answered", () -> calls.runningCallsCount() == 0);
+            waitForCalls();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(2, SharedValues.getInstance(a).getIntData(SharedValues.EVENT));
         } finally {
@@ -371,8 +370,7 @@ public class CommentsGalleryTest extends AppHarness {
         View page = page(full, "Costumes");
         assertEquals(R.drawable.heart_unlike, heart(page));
         page.findViewById(R.id.iv_like).performClick();
-        waitFor("like sent", () -> ((OkHttpClient) RetrofitBuilder.getInstance().getRetrofit(CommunicationManager.finalUrl).callFactory())
-                .dispatcher().runningCallsCount() == 0);
+        waitForCalls();
 
         page.findViewById(R.id.iv_share).performClick();
         Intent chooser = shadowOf(full).getNextStartedActivity();
