@@ -18,25 +18,25 @@ import java.net.URL;
 import java.util.List;
 
 /**
- * Pager adapter showing one full-screen image per item of responseBeanList; the list is held by
+ * Pager adapter showing one full-screen image per item of tableBeanList; the list is held by
  * reference, so a caller that changes it must notify the adapter before the pager reads getCount
  * again.
  */
 public class NewFullScreenImageAdapter extends PagerAdapter {
-    List<CommentsReplyBean.TableBean> responseBeanList;
+    List<CommentsReplyBean.TableBean> tableBeanList;
 
     private Activity activity;
     private LayoutInflater inflater;
     String encodedUrl;
 
-    public NewFullScreenImageAdapter(Activity activity, List<CommentsReplyBean.TableBean> responseBeanList) {
+    public NewFullScreenImageAdapter(Activity activity, List<CommentsReplyBean.TableBean> tableBeanList) {
         this.activity = activity;
-        this.responseBeanList = responseBeanList;
+        this.tableBeanList = tableBeanList;
     }
 
     @Override
     public int getCount() {
-        return this.responseBeanList.size();
+        return this.tableBeanList.size();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class NewFullScreenImageAdapter extends PagerAdapter {
         iv_share.setVisibility(View.GONE);
 
         // A null image name skips loading, leaving the image view as the layout defines it.
-        String imageUrl = responseBeanList.get(position).getImagename();
+        String imageUrl = tableBeanList.get(position).getImagename();
         if (imageUrl != null) {
             // Only spaces are escaped: "a b.jpg" becomes "a%20b.jpg"; other unsafe characters pass
             // through unchanged.

@@ -42,8 +42,8 @@ public class CustomProgressBar {
     /**
      * Returns a new object on every call rather than a shared instance.
      */
-    public static CustomProgressBar getInstance(Activity activity1) {
-        return new CustomProgressBar(activity1);
+    public static CustomProgressBar getInstance(Activity activity) {
+        return new CustomProgressBar(activity);
     }
 
     /**

@@ -168,14 +168,14 @@ public class FullScreenImageAdapter extends PagerAdapter {
                         // otherwise throw inside the callback.
                         try {
                             final int resCode = response.code();
-                            final List<ResponseBean> studentProfileBeanList = response.body();
+                            final List<ResponseBean> responseBeanList = response.body();
                             Log.e("", "onResponse code: " + resCode);
 
                             // Only a 200 response with a non-empty list passes without a toast. A
                             // 200 whose first message is not "success" is silent.
                             if (resCode == 200) {
-                                if (studentProfileBeanList.size() > 0) {
-                                    if (studentProfileBeanList.get(0).getMessage().equals("success")) {
+                                if (responseBeanList.size() > 0) {
+                                    if (responseBeanList.get(0).getMessage().equals("success")) {
                                         Log.e("", "onResponse: like or unlike successfully");
 
                                     }

@@ -123,13 +123,13 @@ public class PickDateClass {
 
 
     /**
-     * Text that doesn't match inputDate gives "".
+     * Text that doesn't match inputPattern gives "".
      */
-    public static String convertDate(String changeDate, String inputDate, String outPutDate) {
+    public static String convertDate(String changeDate, String inputPattern, String outputPattern) {
         String convertDate = "";
         try {
-            DateFormat inputFormat = new SimpleDateFormat(inputDate);
-            DateFormat outputFormat = new SimpleDateFormat(outPutDate);
+            DateFormat inputFormat = new SimpleDateFormat(inputPattern);
+            DateFormat outputFormat = new SimpleDateFormat(outputPattern);
             Date date = inputFormat.parse(changeDate);
             convertDate = outputFormat.format(date);
         } catch (Exception e) {

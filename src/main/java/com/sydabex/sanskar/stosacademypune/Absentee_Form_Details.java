@@ -30,7 +30,7 @@ public class Absentee_Form_Details extends AppCompatActivity
             tv_divisionV, tv_contactNoV,  tv_emailV, class2,division2;
     Button btn_back;
     Typeface mTypeFace;
-    TableRow tr7, trName, tr0, tr;
+    TableRow trContactAddress, trName, tr0, tr;
     ImageView iv_std_photo;
     String imgURL = "";
     ImageView ivLine7, ivLine8;
@@ -128,7 +128,7 @@ public class Absentee_Form_Details extends AppCompatActivity
         tv_contactNoK = findViewById(R.id.tv_primarymobile_noK);
         btn_back= findViewById(R.id.btn_back);
         tr0 = findViewById(R.id.tr0);
-        tr7 = findViewById(R.id.contactaddress);
+        trContactAddress = findViewById(R.id.contactaddress);
 
         tv_student_nameK.setTypeface(mTypeFace);
         tv_classK.setTypeface(mTypeFace);
@@ -163,7 +163,7 @@ public class Absentee_Form_Details extends AppCompatActivity
         tv_contactNoK.setText("Added On");
 
         // Rows that have no meaning for an absentee record are hidden.
-        tr7.setVisibility(View.GONE);
+        trContactAddress.setVisibility(View.GONE);
 
         trName = findViewById(R.id.trName);
         trName.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class AlertDetailsActivity extends AppCompatActivity implements ICommonUt
     List<StudentAlertBean.TableBean> studentAlertBeanList;
 
     String mCategoryName = "", mAddedon = "", mComment = "", mPostedBy = "",mTitle="";
-    String alertUrl = "";
+    String teacherPicUrl = "";
     ImageView ivTeacherPic;
 
     @Override
@@ -58,7 +58,7 @@ public class AlertDetailsActivity extends AppCompatActivity implements ICommonUt
         mPostedBy = intent.getStringExtra("mPostedBy");
         mTitle = intent.getStringExtra("mTitle");
         mAddedon = intent.getStringExtra("mAddedon");
-        alertUrl = intent.getStringExtra("teacherPic");
+        teacherPicUrl = intent.getStringExtra("teacherPic");
         tv_diary_titleV.setText(mTitle);
         tv_diary_descV.setText(mComment);
         Linkify.addLinks(tv_diary_descV, Linkify.ALL);
@@ -89,12 +89,12 @@ public class AlertDetailsActivity extends AppCompatActivity implements ICommonUt
 
         // An empty or missing picture URL uses the bundled default image and adds no
         // tap-to-preview listener.
-        if (alertUrl != null && !alertUrl.equals("")){
+        if (teacherPicUrl != null && !teacherPicUrl.equals("")){
 
             // The same AQuery instance loads both the thumbnail and the dialog preview from
-            // alertUrl.
+            // teacherPicUrl.
             final AQuery aque = new AQuery(this);
-            aque.id(ivTeacherPic).image(alertUrl);
+            aque.id(ivTeacherPic).image(teacherPicUrl);
             ivTeacherPic.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -107,7 +107,7 @@ public class AlertDetailsActivity extends AppCompatActivity implements ICommonUt
 
                     Button btn_back = (Button) dialog.findViewById(R.id.btn_back);
                     ImageView ivDialogPrev = (ImageView) dialog.findViewById(R.id.imgDisplay);
-                    aque.id(ivDialogPrev).image(alertUrl);
+                    aque.id(ivDialogPrev).image(teacherPicUrl);
                     btn_back.setOnClickListener(new View.OnClickListener() {
 
                         @Override

@@ -76,7 +76,7 @@ public class AlertFragment extends Fragment {
     TextView tv_report;
 
     Unbinder unbinder;
-    String schoolid,branchid,yearid,currentDate = "",lastDate = "",readString;
+    String schoolid,branchid,yearid,startDate = "",endDate = "",readString;
     String mStudentid = "",mCategoryName = "", mAddedon = "", mComment = "", mPostedBy = "", mTitle = "";
     int alertId;
 
@@ -134,14 +134,14 @@ public class AlertFragment extends Fragment {
             // The 1000l long literal keeps the product in long arithmetic; an int product would
             // overflow above 2^31 ms, about 24.8 days. For example, 2024-03-20 gives a start of
             // 2024-03-05.
-            Date today1 = new Date(today.getTime() - 15 * 24 * 60 * 60 * 1000l);
-            currentDate = format.format(today1);
-            lastDate = serverDate;
+            Date rangeStart = new Date(today.getTime() - 15 * 24 * 60 * 60 * 1000l);
+            startDate = format.format(rangeStart);
+            endDate = serverDate;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.e(currentDate, "onCreateView: " + currentDate);
-        Log.e(lastDate, "onCreateView: " + lastDate);
+        Log.e(startDate, "onCreateView: " + startDate);
+        Log.e(endDate, "onCreateView: " + endDate);
 
 
 
@@ -217,10 +217,10 @@ public class AlertFragment extends Fragment {
         switch (view.getId()) {
             case R.id.btnViewPrevious:
                 String serverDate = sharedValues.getData(SharedValues.serverDate);
-                lastDate = serverDate;
+                endDate = serverDate;
                 // Widens the range to one year back from the server date, replacing the 15-day
                 // default.
-                currentDate = PickDateClass.getPreviousYearDate(serverDate);
+                startDate = PickDateClass.getPreviousYearDate(serverDate);
                 if (cmMgr.isOnline(getActivity())) {
                     downloadStudentAlert();
                 } else {
@@ -267,7 +267,7 @@ public class AlertFragment extends Fragment {
 
     /**
      * Clears the list, tells listeners to reset the alert badge, then fetches the range from
-     * currentDate to lastDate. The progress dialog is dismissed on every outcome.
+     * startDate to endDate. The progress dialog is dismissed on every outcome.
      */
     public void downloadStudentAlert() {
 
@@ -288,9 +288,9 @@ public class AlertFragment extends Fragment {
 
         String requestUrl = CommunicationManager.finalUrl +
                 "mobile_GetStudentAlert?schoolid=" + schoolid + "&branchid=" + branchid + "&yearid=" + yearid +
-                "&studentid=" + mStudentid + "&Sdate=" + currentDate + "&Edate=" + lastDate;
+                "&studentid=" + mStudentid + "&Sdate=" + startDate + "&Edate=" + endDate;
         Log.e("", "schoolId: " + requestUrl);
-        Call<StudentAlertBean> listCall = webApi.mobileGetStudentAlert(schoolid, branchid, yearid, mStudentid, currentDate, lastDate);
+        Call<StudentAlertBean> listCall = webApi.mobileGetStudentAlert(schoolid, branchid, yearid, mStudentid, startDate, endDate);
 
         listCall.enqueue(new Callback<StudentAlertBean>() {
 

@@ -40,7 +40,7 @@ public class CalendarView extends AppCompatActivity {
     LinearLayout rLayout;
     TableLayout mealTable;
     TableRow bfastTableRow, brunchTableRow, lunchTableRow, snacksTableRow, trNoRecords;
-    List<MealCalenderBean> attendanceBeanList;
+    List<MealCalenderBean> mealCalenderBeanList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class CalendarView extends AppCompatActivity {
         initialize();
 
         // The extra must be a list of MealCalenderBean; null makes the loops below throw.
-        attendanceBeanList = (ArrayList<MealCalenderBean>) getIntent().getSerializableExtra("meal");
+        mealCalenderBeanList = (ArrayList<MealCalenderBean>) getIntent().getSerializableExtra("meal");
         mealTable.setVisibility(View.GONE);
 
         // Sets the default locale for the whole process, so the month title and date strings
@@ -126,7 +126,7 @@ public class CalendarView extends AppCompatActivity {
 
                 boolean fromDBFlag = false;
                 // No break, so when several beans share a date the last one wins.
-                for (MealCalenderBean mealCalenderBean : attendanceBeanList) {
+                for (MealCalenderBean mealCalenderBean : mealCalenderBeanList) {
                     // Bean dates arrive as "dd-MM-yyyy" and are converted to the grid's
                     // "yyyy-MM-dd" form before comparing.
                     if (selectedGridDate.equals(convertDate(mealCalenderBean.getAddedon1()))) {
@@ -236,7 +236,7 @@ public class CalendarView extends AppCompatActivity {
             String bfast = "";
 
             boolean fromDBFlag = false;
-            for (MealCalenderBean mealCalenderBean : attendanceBeanList) {
+            for (MealCalenderBean mealCalenderBean : mealCalenderBeanList) {
                 items.add(convertDate(mealCalenderBean.getAddedon1()));
                 if (todayDate.equals(convertDate(mealCalenderBean.getAddedon1()))) {
                     brunch = mealCalenderBean.getBrunch();

@@ -134,9 +134,9 @@ public class CommunicationManager {
             public void onResponse(Call<List<GcmBean>> call, Response<List<GcmBean>> response) {
                 try {
                     int statusCode = response.code();
-                    List<GcmBean> user = response.body();
+                    List<GcmBean> gcmBeanList = response.body();
                     Log.e("", "onResponse code: " + statusCode);
-                    result = user.get(0).getResult();
+                    result = gcmBeanList.get(0).getResult();
                     Log.e("", "onResponse: " + result);
                 } catch (Exception e) {
                     e.printStackTrace();

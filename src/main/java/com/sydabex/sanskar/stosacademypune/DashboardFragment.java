@@ -184,7 +184,7 @@ public class DashboardFragment extends Fragment {
                 Log.e("", "onResponse: " + responseBeanList);
                 if (resCode == 200) {
                     if (responseBeanList.size() > 0) {
-                        getStaff(responseBeanList);
+                        saveNotificationCounts(responseBeanList);
                     }
                 }
             }
@@ -218,7 +218,7 @@ public class DashboardFragment extends Fragment {
      */
     private void badgeCount() {
         // This reads from SharedValues rather than using CountBean directly, so values written by
-        // getStaff or by another screen win over whatever CountBean held before.
+        // saveNotificationCounts or by another screen win over whatever CountBean held before.
         CountBean.ABSEN = sharedValues.getIntData(SharedValues.ABSEN);
         CountBean.COMMENT = sharedValues.getIntData(SharedValues.COMMENT);
         int count = sharedValues.getIntData(SharedValues.COMMENT);
@@ -364,7 +364,7 @@ public class DashboardFragment extends Fragment {
         });
     }
 
-    public void getStaff(List<NotificationCountBean> responseBeanList) {
+    public void saveNotificationCounts(List<NotificationCountBean> responseBeanList) {
         // The fixed indexes below need all eleven entries; a shorter list changes no count.
         if (responseBeanList.size() > 10) {
             // Each badge category is taken from a fixed position in the response, not by name.

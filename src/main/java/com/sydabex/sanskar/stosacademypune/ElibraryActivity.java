@@ -125,13 +125,13 @@ public class ElibraryActivity extends AppCompatActivity implements ICommonUtilit
                         // The set drops duplicate titles, so each category appears once; its
                         // iteration order is not the server order.
                         Set<String> hashsetList = new HashSet<String>(nameStringList);
-                        List<String> nameStringList1 = new ArrayList<>();
-                        nameStringList1.addAll(hashsetList);
+                        List<String> categoryList = new ArrayList<>();
+                        categoryList.addAll(hashsetList);
                         // Index 0 is the placeholder entry and means "show everything", so real
                         // categories start at position 1.
-                        nameStringList1.add(0, "Select Category");
+                        categoryList.add(0, "Select Category");
                         ArrayAdapter<String> adapter = new ArrayAdapter<String>(ElibraryActivity.this,
-                                android.R.layout.simple_dropdown_item_1line, nameStringList1);
+                                android.R.layout.simple_dropdown_item_1line, categoryList);
                         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                         // Setting the adapter makes the spinner select position 0, which fills the
                         // list with the whole table; the list is never filled before this.

@@ -46,8 +46,8 @@ public class FeesActivity extends AppCompatActivity {
     SharedValues sharedValues;
     TextView totalFeesReceiveAmount_TextView, pendingFeesAmount_TextView,
             totalFeesAmount_TextView, summaryDetails_TextView, feesDetails_TextView;
-    ListView feesListView, dialog_lvConversation;
-    Dialog dialogConversation;
+    ListView feesListView, dialog_lvSchedule;
+    Dialog dialogSchedule;
     List<FeesScheduleBean> feesScheduleBeanList;
     Button paymentSchedule_Button;
     FeesScheduleAdapter feesScheduleAdapter;
@@ -84,17 +84,17 @@ public class FeesActivity extends AppCompatActivity {
         feesScheduleBeanList = new ArrayList<>();
 
         /********** Custom dialog listing the fee payment schedule **********/
-        dialogConversation = new Dialog(FeesActivity.this);
-        dialogConversation.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialogSchedule = new Dialog(FeesActivity.this);
+        dialogSchedule.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The dialog cannot be dismissed by back or outside touch; closeImageView is the only way
         // out.
-        dialogConversation.setCancelable(false);
-        dialogConversation.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        dialogConversation.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+        dialogSchedule.setCancelable(false);
+        dialogSchedule.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialogSchedule.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        dialogConversation.setContentView(R.layout.dialog_fees_schedule);
-        dialog_lvConversation = (ListView) dialogConversation.findViewById(R.id.paymentListView);
-        closeImageView = (ImageView) dialogConversation.findViewById(R.id.closeImageView);
+        dialogSchedule.setContentView(R.layout.dialog_fees_schedule);
+        dialog_lvSchedule = (ListView) dialogSchedule.findViewById(R.id.paymentListView);
+        closeImageView = (ImageView) dialogSchedule.findViewById(R.id.closeImageView);
 
         paymentSchedule_Button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class FeesActivity extends AppCompatActivity {
                 // An empty list means the silent load found nothing or has not finished, so a
                 // visible request (mode 1) is made and opens the dialog itself when it returns.
                 if (feesScheduleBeanList.size() > 0) {
-                    dialogConversation.show();
+                    dialogSchedule.show();
                 } else {
                     getFeesSchedule(1);
                 }
@@ -113,14 +113,14 @@ public class FeesActivity extends AppCompatActivity {
         closeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialogConversation.dismiss();
+                dialogSchedule.dismiss();
             }
         });
 
         // The adapter wraps feesScheduleBeanList itself, so getFeesSchedule fills the dialog by
         // adding to that list and calling notifyDataSetChanged rather than replacing the adapter.
         feesScheduleAdapter = new FeesScheduleAdapter(FeesActivity.this, android.R.layout.simple_list_item_2, feesScheduleBeanList);
-        dialog_lvConversation.setAdapter(feesScheduleAdapter);
+        dialog_lvSchedule.setAdapter(feesScheduleAdapter);
 
     }
 
@@ -216,14 +216,14 @@ public class FeesActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<FeesScheduleBean>> call, Response<List<FeesScheduleBean>> response) {
                 int resCode = response.code();
-                List<FeesScheduleBean> feesBeanList = response.body();
+                List<FeesScheduleBean> scheduleList = response.body();
                 Log.e("", "onResponse code: " + resCode);
                 if (resCode == 200) {
-                    if (feesBeanList.size() > 0) {
+                    if (scheduleList.size() > 0) {
                         paymentSchedule_Button.setVisibility(View.VISIBLE);
                         // Rows are appended, not replaced, so each successful call adds its
                         // results after any already held.
-                        feesScheduleBeanList.addAll(feesBeanList);
+                        feesScheduleBeanList.addAll(scheduleList);
                         feesScheduleAdapter.notifyDataSetChanged();
                     } else {
                         if (what == 1) {
@@ -242,7 +242,7 @@ public class FeesActivity extends AppCompatActivity {
                 // "Record not found" toast.
                 if (what == 1) {
                     customProgressBar.dismissDialog();
-                    dialogConversation.show();
+                    dialogSchedule.show();
                 }
 
             }
@@ -266,12 +266,12 @@ public class FeesActivity extends AppCompatActivity {
      */
     private class MyAdapter extends ArrayAdapter<FeesBean.LstBean> {
         Context context;
-        List<FeesBean.LstBean> dayCareBeanLst;
+        List<FeesBean.LstBean> lstBeanList;
 
-        public MyAdapter(@NonNull Context context, @LayoutRes int resource, @NonNull List<FeesBean.LstBean> dayCareBeanLst) {
-            super(context, resource, dayCareBeanLst);
+        public MyAdapter(@NonNull Context context, @LayoutRes int resource, @NonNull List<FeesBean.LstBean> lstBeanList) {
+            super(context, resource, lstBeanList);
             this.context = context;
-            this.dayCareBeanLst = dayCareBeanLst;
+            this.lstBeanList = lstBeanList;
         }
 
         @NonNull
@@ -300,7 +300,7 @@ public class FeesActivity extends AppCompatActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.collectedFee_TextView.setText("" + dayCareBeanLst.get(position).getAmount());
+            holder.collectedFee_TextView.setText("" + lstBeanList.get(position).getAmount());
 
             // Even rows are white and odd rows light grey, giving a striped table.
             if (position % 2 == 0) {
@@ -312,22 +312,22 @@ public class FeesActivity extends AppCompatActivity {
             // Each mode sets the cheque rows' visibility explicitly because recycled views keep
             // whatever state the previous row left; a mode other than these three keeps the
             // recycled visibility.
-            if (dayCareBeanLst.get(position).getPaymentModeText().equalsIgnoreCase("Cash")) {
+            if (lstBeanList.get(position).getPaymentModeText().equalsIgnoreCase("Cash")) {
                 holder.chequeNoLinearLayout.setVisibility(View.GONE);
                 holder.chequeDateLinearLayout.setVisibility(View.GONE);
-            } else if (dayCareBeanLst.get(position).getPaymentModeText().equalsIgnoreCase("Cheque")) {
+            } else if (lstBeanList.get(position).getPaymentModeText().equalsIgnoreCase("Cheque")) {
                 holder.chequeNoLinearLayout.setVisibility(View.VISIBLE);
                 holder.chequeDateLinearLayout.setVisibility(View.VISIBLE);
-                holder.chequeNo_TextView.setText(dayCareBeanLst.get(position).getChequeNo());
-                holder.chequedate_TextView.setText(dayCareBeanLst.get(position).getChequedate());
-            } else if (dayCareBeanLst.get(position).getPaymentModeText().equalsIgnoreCase("Online")) {
+                holder.chequeNo_TextView.setText(lstBeanList.get(position).getChequeNo());
+                holder.chequedate_TextView.setText(lstBeanList.get(position).getChequedate());
+            } else if (lstBeanList.get(position).getPaymentModeText().equalsIgnoreCase("Online")) {
                 holder.chequeNoLinearLayout.setVisibility(View.GONE);
                 holder.chequeDateLinearLayout.setVisibility(View.GONE);
             }
 
-            holder.paymentDate_TextView.setText(dayCareBeanLst.get(position).getAddedOn());
-            holder.paymentMode_TextView.setText(dayCareBeanLst.get(position).getPaymentModeText());
-            holder.paymentStatus_TextView.setText(dayCareBeanLst.get(position).getIsBounce());
+            holder.paymentDate_TextView.setText(lstBeanList.get(position).getAddedOn());
+            holder.paymentMode_TextView.setText(lstBeanList.get(position).getPaymentModeText());
+            holder.paymentStatus_TextView.setText(lstBeanList.get(position).getIsBounce());
 
             return convertView;
         }

@@ -68,7 +68,7 @@ public class GalleryDisplayActivity extends Activity implements ICommonUtilities
 	private int columnWidth;
 	Intent intent;
 	String mAlbumId="",schoolid,branchid,yearid,studentid;
-	List<TableBean> 	tableBeanList, 	photoURL2;
+	List<TableBean> 	tableBeanList, 	downloadList;
 	SharedValues    	sharedValues;
 	CustomProgressBar  customProgressBar;
 	CommunicationManager cmMgr;
@@ -82,11 +82,11 @@ public class GalleryDisplayActivity extends Activity implements ICommonUtilities
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gallery_diaplay);
-		photoURL2=new ArrayList<>();
+		downloadList=new ArrayList<>();
 		tableBeanList=new ArrayList<>();
 		// Both lists are created empty here so the dialog and permission callbacks never see null
 		// before the album loads.
-		photoURL2.clear();tableBeanList.clear();
+		downloadList.clear();tableBeanList.clear();
 		bindUiElements();
 		customProgressBar =CustomProgressBar.getInstance(this);
 		initilizeGridLayout();
@@ -235,17 +235,17 @@ private void dialogPicker(final int position,final List<TableBean> tableBeanList
 			}
 			else
 			{
-				// The list is copied into photoURL2 so that a download resumed after the
+				// The list is copied into downloadList so that a download resumed after the
 				// permission grant uses the same items that were shown when the user tapped.
-				photoURL2.clear();
-				photoURL2.addAll(tableBeanList);
+				downloadList.clear();
+				downloadList.addAll(tableBeanList);
 				boolean Status=checkPermission();
 				// Position and action are stored before checking the result so the permission
 				// callback can replay the same choice.
 				clickPosition=position;
 				clickStatus=1;
 				if(Status==true)
-				  downloadPhoto(clickPosition,photoURL2);
+				  downloadPhoto(clickPosition,downloadList);
 			}
 		}
 		
@@ -302,7 +302,7 @@ private void dialogPicker(final int position,final List<TableBean> tableBeanList
 		intent.putExtra("position", clickPosition);
 		intent.putExtra("albumID", mAlbumId);
 		// This cast requires tableBeanList to be an ArrayList. The list from the response or the
-		// copy in photoURL2 must stay that type.
+		// copy in downloadList must stay that type.
 		intent.putExtra("galleryList", (ArrayList<TableBean>) tableBeanList);
 		startActivity(intent);
 		
@@ -496,7 +496,7 @@ private void dialogPicker(final int position,final List<TableBean> tableBeanList
 		        	if(clickStatus==2)
 		        		viewPhoto(clickPosition, tableBeanList);
 		        	else if(clickStatus==1)
-		        		downloadPhoto(clickPosition, photoURL2);
+		        		downloadPhoto(clickPosition, downloadList);
 		        }
 		         else 
 		         {

@@ -110,10 +110,10 @@ public class GalleryListActivity extends AppCompatActivity {
                     int resCode = response.code();
 
                     if (resCode == 200) {
-                        GalleryBean attendanceBean = response.body();
+                        GalleryBean galleryResponse = response.body();
                         // Replaces the empty list made in onCreate; if the body or its table is
                         // null, the catch block only dismisses the dialog and no message is shown.
-                        galleryBeanList = attendanceBean.getTable();
+                        galleryBeanList = galleryResponse.getTable();
                         if (galleryBeanList.size() > 0) {
                             bottomLinearLayout.setVisibility(View.VISIBLE);
                             // Backs both the list adapter and the click handler, so the position

@@ -155,10 +155,10 @@ public class HolidayList extends AppCompatActivity {
      */
     public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MyViewHolder> {
 
-        private List<Pojo_HolidayCalendar> studentAbsenteeBeanList;
+        private List<Pojo_HolidayCalendar> holidayList;
 
-        public MyAdapter(List<Pojo_HolidayCalendar> studentAbsenteeBeanList) {
-            this.studentAbsenteeBeanList = studentAbsenteeBeanList;
+        public MyAdapter(List<Pojo_HolidayCalendar> holidayList) {
+            this.holidayList = holidayList;
         }
 
         @Override
@@ -171,29 +171,29 @@ public class HolidayList extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            final Pojo_HolidayCalendar studentAbsenteeBean = studentAbsenteeBeanList.get(position);
+            final Pojo_HolidayCalendar holiday = holidayList.get(position);
             // Even rows are light grey and odd rows white.
             if (position % 2 == 0) {
                 holder.RelativeLayout1.setBackgroundColor(Color.parseColor("#F6F6F6"));
             } else {
                 holder.RelativeLayout1.setBackgroundColor(Color.parseColor("#FFFFFF"));
             }
-            holder.tvHolidayTitle.setText(studentAbsenteeBean.getHolidayName());
+            holder.tvHolidayTitle.setText(holiday.getHolidayName());
             // A one-day holiday shows only the start date, for example "1 day" with its start
             // date; otherwise "3 days" with "start - end".
             if (arrPojoHolidayCalendars.get(position).getTotalDays().trim().equals("1")) {
-                holder.tvTotalDays.setText(studentAbsenteeBean.getTotalDays() + " day");
+                holder.tvTotalDays.setText(holiday.getTotalDays() + " day");
                 holder.tvStartEndDate.setText(arrPojoHolidayCalendars.get(position).getStartHoliday());
             } else {
-                holder.tvTotalDays.setText(studentAbsenteeBean.getTotalDays() + " days");
-                holder.tvStartEndDate.setText(studentAbsenteeBean.getStartHoliday() + " - " + studentAbsenteeBean.getEndHoliday());
+                holder.tvTotalDays.setText(holiday.getTotalDays() + " days");
+                holder.tvStartEndDate.setText(holiday.getStartHoliday() + " - " + holiday.getEndHoliday());
             }
 
         }
 
         @Override
         public int getItemCount() {
-            return studentAbsenteeBeanList.size();
+            return holidayList.size();
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {

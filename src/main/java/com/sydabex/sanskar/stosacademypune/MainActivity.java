@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements DashboardFragment
                                 Log.e("", "onResponse: " + responseBeanList);
                                 if (resCode == HttpsURLConnection.HTTP_OK) {
                                     if (responseBeanList.size() > 0) {
-                                        getStaff(responseBeanList);
+                                        saveNotificationCounts(responseBeanList);
                                     }
                                 }
                             }
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity implements DashboardFragment
      * eleven entries are needed, since index 10 is read, and a shorter list throws before
      * badgeCount runs, which the catch below swallows.
      */
-    public void getStaff(List<NotificationCountBean> responseBeanList) {
+    public void saveNotificationCounts(List<NotificationCountBean> responseBeanList) {
         try {
             if (responseBeanList.size() != 0) {
 
@@ -395,37 +395,37 @@ public class MainActivity extends AppCompatActivity implements DashboardFragment
         try {
             // The custom views come from setupTabIcons; if tab 1 has none, nothing is updated and
             // no "set_count" broadcast is sent.
-            TabLayout.Tab tab = tabLayout.getTabAt(1);
-            if (tab.getCustomView() != null){
+            TabLayout.Tab diaryTab = tabLayout.getTabAt(1);
+            if (diaryTab.getCustomView() != null){
 
-                View view = tab.getCustomView();
+                View diaryView = diaryTab.getCustomView();
 
-                TextView todays_title = (TextView) view.findViewById(R.id.tv_title);
-                TextView todays_count = (TextView) view.findViewById(R.id.tv_count);
+                TextView diaryTitle = (TextView) diaryView.findViewById(R.id.tv_title);
+                TextView diaryBadge = (TextView) diaryView.findViewById(R.id.tv_count);
 
-                todays_title.setText(tabTitle[1]);
+                diaryTitle.setText(tabTitle[1]);
 
                 // Badges show only for positive counts; zero or negative values hide the view.
                 if (CountBean.fragDiaryCount > 0){
-                    todays_count.setText(""+CountBean.fragDiaryCount);
-                    todays_count.setVisibility(View.VISIBLE);
+                    diaryBadge.setText(""+CountBean.fragDiaryCount);
+                    diaryBadge.setVisibility(View.VISIBLE);
                 }else{
-                    todays_count.setVisibility(View.GONE);
+                    diaryBadge.setVisibility(View.GONE);
                 }
 
-                TabLayout.Tab tab1 = tabLayout.getTabAt(2);
-                View view1 = tab1.getCustomView();
+                TabLayout.Tab alertTab = tabLayout.getTabAt(2);
+                View alertView = alertTab.getCustomView();
 
-                TextView todays_title1 = (TextView) view1.findViewById(R.id.tv_title);
-                TextView todays_count1 = (TextView) view1.findViewById(R.id.tv_count);
+                TextView alertTitle = (TextView) alertView.findViewById(R.id.tv_title);
+                TextView alertBadge = (TextView) alertView.findViewById(R.id.tv_count);
 
-                todays_title1.setText(tabTitle[2]);
+                alertTitle.setText(tabTitle[2]);
 
                 if (CountBean.fragAlertCount > 0){
-                    todays_count1.setText(""+CountBean.fragAlertCount);
-                    todays_count1.setVisibility(View.VISIBLE);
+                    alertBadge.setText(""+CountBean.fragAlertCount);
+                    alertBadge.setVisibility(View.VISIBLE);
                 }else{
-                    todays_count1.setVisibility(View.GONE);
+                    alertBadge.setVisibility(View.GONE);
                 }
 
                 // Read only for logging here.
@@ -534,8 +534,8 @@ public class MainActivity extends AppCompatActivity implements DashboardFragment
 
                     if (responseBeanList.size() > 10) {
 
-                        // Uses the same fixed positions as getStaff; a list with fewer than eleven
-                        // entries changes no count.
+                        // Uses the same fixed positions as saveNotificationCounts; a list with fewer
+                        // than eleven entries changes no count.
                         CountBean.ABSEN = responseBeanList.get(0).getNotificationCount();
                         CountBean.DIARY = responseBeanList.get(1).getNotificationCount();
                         CountBean.COMMENT = responseBeanList.get(2).getNotificationCount();
@@ -732,13 +732,13 @@ public class MainActivity extends AppCompatActivity implements DashboardFragment
                     // The field is briefly reused to hold the tab position from the intent, then
                     // reset to 0, so prepareTabView later shows no diary badge.
                     diaryCount = intent.getIntExtra("diary_position",0);
-                    TabLayout.Tab tab = tabLayout.getTabAt(diaryCount);
-                    View view = tab.getCustomView();
+                    TabLayout.Tab diaryTab = tabLayout.getTabAt(diaryCount);
+                    View diaryView = diaryTab.getCustomView();
                     diaryCount = 0;
-                    TextView todays_title = (TextView) view.findViewById(R.id.tv_title);
-                    TextView todays_count = (TextView) view.findViewById(R.id.tv_count);
-                    todays_title.setText(tabTitle[1]);
-                    todays_count.setVisibility(View.GONE);
+                    TextView diaryTitle = (TextView) diaryView.findViewById(R.id.tv_title);
+                    TextView diaryBadge = (TextView) diaryView.findViewById(R.id.tv_count);
+                    diaryTitle.setText(tabTitle[1]);
+                    diaryBadge.setVisibility(View.GONE);
                     // The server is asked to clear the count only when one is pending, which
                     // avoids a network call for a badge that is already zero.
                     if (CountBean.fragDiaryCount > 0){
@@ -748,13 +748,13 @@ public class MainActivity extends AppCompatActivity implements DashboardFragment
                     // Same pattern as the diary branch: the position comes from the intent and
                     // alertCount ends at 0.
                     alertCount = intent.getIntExtra("alert_position",0);
-                    TabLayout.Tab tab = tabLayout.getTabAt(alertCount);
-                    View view = tab.getCustomView();
+                    TabLayout.Tab alertTab = tabLayout.getTabAt(alertCount);
+                    View alertView = alertTab.getCustomView();
                     alertCount = 0;
-                    TextView todays_title = (TextView) view.findViewById(R.id.tv_title);
-                    TextView todays_count = (TextView) view.findViewById(R.id.tv_count);
-                    todays_title.setText(tabTitle[2]);
-                    todays_count.setVisibility(View.GONE);
+                    TextView alertTitle = (TextView) alertView.findViewById(R.id.tv_title);
+                    TextView alertBadge = (TextView) alertView.findViewById(R.id.tv_count);
+                    alertTitle.setText(tabTitle[2]);
+                    alertBadge.setVisibility(View.GONE);
                     if (CountBean.fragAlertCount > 0){
                         clearNotificationCount(schoolid,studentid,branchid,yearid,"Alert");
                     }
@@ -766,39 +766,39 @@ public class MainActivity extends AppCompatActivity implements DashboardFragment
                     alertCount = 1;
 
                     int diaryPosition = intent.getIntExtra("diary_position",0);
-                    TabLayout.Tab tab = tabLayout.getTabAt(diaryPosition);
-                    View view = tab.getCustomView();
-                    TextView todays_title = (TextView) view.findViewById(R.id.tv_title);
-                    TextView todays_count = (TextView) view.findViewById(R.id.tv_count);
-                    todays_title.setText(tabTitle[1]);
+                    TabLayout.Tab diaryTab = tabLayout.getTabAt(diaryPosition);
+                    View diaryView = diaryTab.getCustomView();
+                    TextView diaryTitle = (TextView) diaryView.findViewById(R.id.tv_title);
+                    TextView diaryBadge = (TextView) diaryView.findViewById(R.id.tv_count);
+                    diaryTitle.setText(tabTitle[1]);
                     if (CountBean.fragDiaryCount > 0){
-                        todays_count.setVisibility(View.VISIBLE);
-                        todays_count.setText(""+CountBean.fragDiaryCount);
+                        diaryBadge.setVisibility(View.VISIBLE);
+                        diaryBadge.setText(""+CountBean.fragDiaryCount);
                     }else {
-                        todays_count.setVisibility(View.GONE);
+                        diaryBadge.setVisibility(View.GONE);
                     }
 
                     int alertPosition = intent.getIntExtra("alert_position",0);
-                    TabLayout.Tab tab1 = tabLayout.getTabAt(alertPosition);
-                    View view1 = tab1.getCustomView();
-                    TextView todays_title1 = (TextView) view1.findViewById(R.id.tv_title);
-                    TextView todays_count1 = (TextView) view1.findViewById(R.id.tv_count);
-                    todays_title1.setText(tabTitle[2]);
+                    TabLayout.Tab alertTab = tabLayout.getTabAt(alertPosition);
+                    View alertView = alertTab.getCustomView();
+                    TextView alertTitle = (TextView) alertView.findViewById(R.id.tv_title);
+                    TextView alertBadge = (TextView) alertView.findViewById(R.id.tv_count);
+                    alertTitle.setText(tabTitle[2]);
                     if (CountBean.fragAlertCount > 0){
-                        todays_count1.setVisibility(View.VISIBLE);
-                        todays_count1.setText(""+CountBean.fragAlertCount);
+                        alertBadge.setVisibility(View.VISIBLE);
+                        alertBadge.setText(""+CountBean.fragAlertCount);
                     }else {
-                        todays_count1.setVisibility(View.GONE);
+                        alertBadge.setVisibility(View.GONE);
                     }
 
                     // The first tab never shows a count, so only its title is reset.
                     int todaysPosition = intent.getIntExtra("todays_position",0);
-                    TabLayout.Tab tab3 = tabLayout.getTabAt(todaysPosition);
-                    View view3 = tab3.getCustomView();
-                    TextView todays_title3 = (TextView) view3.findViewById(R.id.tv_title);
-                    TextView todays_count3 = (TextView) view3.findViewById(R.id.tv_count);
-                    todays_title3.setText(tabTitle[0]);
-                    todays_count3.setVisibility(View.GONE);
+                    TabLayout.Tab todaysTab = tabLayout.getTabAt(todaysPosition);
+                    View todaysView = todaysTab.getCustomView();
+                    TextView todaysTitle = (TextView) todaysView.findViewById(R.id.tv_title);
+                    TextView todaysBadge = (TextView) todaysView.findViewById(R.id.tv_count);
+                    todaysTitle.setText(tabTitle[0]);
+                    todaysBadge.setVisibility(View.GONE);
 
                 }
             }

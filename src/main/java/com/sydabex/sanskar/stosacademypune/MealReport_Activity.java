@@ -132,13 +132,13 @@ public class MealReport_Activity extends AppCompatActivity implements ICommonUti
                     // Only HTTP 200 is treated as data; any other code shows a toast and keeps
                     // this screen open.
                     if (response.code() == 200) {
-                        List<MealCalenderBean> attendanceBeanList = response.body();
+                        List<MealCalenderBean> mealCalenderBeanList = response.body();
 
                         // A non-empty list goes to CalendarView with the beans as a serializable
                         // ArrayList extra; an empty one opens CalendarViewNew with no extras.
-                        if (attendanceBeanList.size() > 0) {
+                        if (mealCalenderBeanList.size() > 0) {
                             Intent intent = new Intent(MealReport_Activity.this, CalendarView.class);
-                            intent.putExtra("meal", (ArrayList) attendanceBeanList);
+                            intent.putExtra("meal", (ArrayList) mealCalenderBeanList);
                             startActivity(intent);
                             finish();
                         } else {

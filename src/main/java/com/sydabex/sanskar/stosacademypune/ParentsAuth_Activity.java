@@ -63,7 +63,7 @@ public class ParentsAuth_Activity extends AppCompatActivity implements ICommonUt
     String regId = "";
     SwipeRefreshLayout swipeRefreshLayout;
     int clickStatus = 0;
-    String schoolId,branched,studentid;
+    String schoolId,branchId,studentid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,10 +112,10 @@ public class ParentsAuth_Activity extends AppCompatActivity implements ICommonUt
             swipeRefreshLayout.setEnabled(true);
 
             schoolId = sharedValues.getData(SharedValues.schoolId);
-            branched = sharedValues.getData(SharedValues.branchId);
+            branchId = sharedValues.getData(SharedValues.branchId);
             studentid = sharedValues.getData(SharedValues.studentId);
             if (m_comMgr.isOnline(this)) {
-                updateYearIdForParent(schoolId,branched,studentid);
+                updateYearIdForParent(schoolId,branchId,studentid);
             } else {
                 Toast.makeText(this, getString(R.string.str_networkError), Toast.LENGTH_SHORT).show();
                 finish();
@@ -173,7 +173,7 @@ public class ParentsAuth_Activity extends AppCompatActivity implements ICommonUt
             public void onRefresh() {
                 swipeRefreshLayout.setRefreshing(false);
                 if (m_comMgr.isOnline(ParentsAuth_Activity.this)) {
-                    updateYearIdForParent(schoolId,branched,studentid);
+                    updateYearIdForParent(schoolId,branchId,studentid);
                 } else {
                     Toast.makeText(ParentsAuth_Activity.this, getString(R.string.str_networkError), Toast.LENGTH_SHORT).show();
                     finish();
@@ -227,8 +227,8 @@ public class ParentsAuth_Activity extends AppCompatActivity implements ICommonUt
     //updateYearIdForParent
     public void updateYearIdForParent(String schoolId,String branchId,String studentId) {
         customProgressBar.showDialog();
-        RetrofitBuilder retrofitBuilder1 = RetrofitBuilder.getInstance();
-        Retrofit retrofit = retrofitBuilder1.getRetrofit(CommunicationManager.finalUrl);
+        RetrofitBuilder retrofitBuilder = RetrofitBuilder.getInstance();
+        Retrofit retrofit = retrofitBuilder.getRetrofit(CommunicationManager.finalUrl);
         WebApi webApi = retrofit.create(WebApi.class);
 
         Call<List<ResponseBean>> listCall = webApi.updateYearIdForParent(schoolId,branchId,studentId);

@@ -132,10 +132,10 @@ public class PersonalComment_Activity extends AppCompatActivity implements IComm
                     if(response.code()==200)
                     {
 
-                        TeacherCommentBean attendanceBean = response.body();
+                        TeacherCommentBean teacherCommentBean = response.body();
 
 
-                        tableBeanList = attendanceBean.getTable();
+                        tableBeanList = teacherCommentBean.getTable();
                         if(tableBeanList.size() > 0)
                     {
                         // Only the first row is checked for the marker; a row carrying it means

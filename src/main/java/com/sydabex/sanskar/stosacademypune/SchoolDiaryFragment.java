@@ -93,7 +93,7 @@ public class SchoolDiaryFragment extends Fragment {
     String flag = "1";
     int currentCount = 1;
     MyReceiver myReceiver;
-    private String SchoolName;
+    private String classDivision;
     int serverCount = 0;
     CommunicationManager communicationManager;
     CustomProgressBar customProgressBar;
@@ -219,7 +219,7 @@ public class SchoolDiaryFragment extends Fragment {
         // it.
         activityCenterInfoArrayList = new ArrayList<>();
         sharedValues = SharedValues.getInstance(getActivity());
-        SchoolName = sharedValues.getData(sharedValues.classDivision);
+        classDivision = sharedValues.getData(sharedValues.classDivision);
         unbinder = ButterKnife.bind(this, convertView);
         activityAdapter = new ActivityAdapter(getActivity(), android.R.layout.simple_list_item_1, activityCenterInfoArrayList);
         mActivity_list.setAdapter(activityAdapter);
@@ -314,15 +314,15 @@ public class SchoolDiaryFragment extends Fragment {
                                 String sName = timeLineParent.getStudentname();
                                 String sPic = timeLineParent.getStudentpic();
                                 int totPageCount = timeLineParent.getTotal_pagecount();
-                                ActivityCenterInfo info1 = new ActivityCenterInfo();
-                                info1.setDate(date);
-                                info1.setStudentName(sName);
-                                info1.setStudentPic(sPic);
+                                ActivityCenterInfo headerInfo = new ActivityCenterInfo();
+                                headerInfo.setDate(date);
+                                headerInfo.setStudentName(sName);
+                                headerInfo.setStudentPic(sPic);
                                 // Every header stores the total page count. refreshList reads it
                                 // only from row 0.
-                                info1.setTotalPageCount(String.valueOf(totPageCount));
-                                info1.setIsOnlyDate("true");
-                                activityCenterInfoArrayList.add(info1);
+                                headerInfo.setTotalPageCount(String.valueOf(totPageCount));
+                                headerInfo.setIsOnlyDate("true");
+                                activityCenterInfoArrayList.add(headerInfo);
                                 for (TimeLineParent.LstBean lstBean : lstBeen) {
                                     ActivityCenterInfo info = new ActivityCenterInfo();
                                     info.setActivityName(lstBean.getActivityname());
@@ -809,13 +809,13 @@ public class SchoolDiaryFragment extends Fragment {
                 public void onResponse(Call<List<ResponseBean>> call, Response<List<ResponseBean>> response) {
                     try {
                         int resCode = response.code();
-                        List<ResponseBean> studentProfileBeanList = response.body();
+                        List<ResponseBean> responseBeanList = response.body();
                         Log.e("", "onResponse code: " + resCode);
                         if (resCode == 200) {
-                            if (studentProfileBeanList.size() > 0) {
+                            if (responseBeanList.size() > 0) {
                                 // The local like state is changed only after the server reports
                                 // "success". Otherwise the row stays as it was.
-                                if (studentProfileBeanList.get(0).getMessage().equals("success")) {
+                                if (responseBeanList.get(0).getMessage().equals("success")) {
                                     if (flag.equals("0")) {
                                         MainEvalList.get(position).setIsLike("False");
                                     } else {

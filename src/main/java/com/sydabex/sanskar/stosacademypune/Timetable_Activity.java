@@ -243,8 +243,8 @@ public class Timetable_Activity extends AppCompatActivity implements ICommonUtil
             public void onResponse(Call<TimeTableBean> call, Response<TimeTableBean> response) {
                 try {
                     if (response.code() == 200) {
-                        TimeTableBean attendanceBean = response.body();
-                        List<TimeTableBean.TableBean> tableBeanList = attendanceBean.getTable();
+                        TimeTableBean timeTableBean = response.body();
+                        List<TimeTableBean.TableBean> tableBeanList = timeTableBean.getTable();
                         // An empty table leaves the screen blank, with no message and no spinner
                         // listener attached.
                         if (tableBeanList.size() > 0) {

@@ -90,8 +90,8 @@ public class ViewLibraryActivity extends AppCompatActivity implements ICommonUti
             public void onResponse(Call<DocBean> call, Response<DocBean> response) {
                 // Any status other than 200 is reported the same way as an empty result.
                 if (response.code() == 200) {
-                    DocBean elibraryPojo = response.body();
-                    List<DocBean.TableBean> table = elibraryPojo.getTable();
+                    DocBean docBean = response.body();
+                    List<DocBean.TableBean> table = docBean.getTable();
                     // Results are appended, never replacing earlier rows; an empty table only
                     // shows a toast.
                     if (table.size() > 0) {
@@ -175,18 +175,18 @@ public class ViewLibraryActivity extends AppCompatActivity implements ICommonUti
                 if (documentname != null) {
                     // Takes the extension including the dot, which picks the icon below; a name
                     // without a dot makes substring(-1) throw, which the catch swallows.
-                    String fileName = items.getDocumentname().substring(items.getDocumentname().lastIndexOf("."));
-                    if (fileName.equalsIgnoreCase(".xls") || fileName.equalsIgnoreCase(".xlsx")) {
+                    String extension = items.getDocumentname().substring(items.getDocumentname().lastIndexOf("."));
+                    if (extension.equalsIgnoreCase(".xls") || extension.equalsIgnoreCase(".xlsx")) {
                         holder.moduleImageView.setImageResource(R.drawable.excel);
                         holder.titleTextView.setText(items.getTitle());
-                    } else if (fileName.equalsIgnoreCase(".doc") || fileName.equalsIgnoreCase(".docx")) {
+                    } else if (extension.equalsIgnoreCase(".doc") || extension.equalsIgnoreCase(".docx")) {
                         holder.moduleImageView.setImageResource(R.drawable.doc);
                         holder.titleTextView.setText(items.getTitle());
-                    } else if (fileName.equalsIgnoreCase(".pdf")) {
+                    } else if (extension.equalsIgnoreCase(".pdf")) {
                         holder.moduleImageView.setImageResource(R.drawable.pdf);
                         holder.titleTextView.setText(items.getTitle());
 
-                    } else if (fileName.equalsIgnoreCase(".txt")) {
+                    } else if (extension.equalsIgnoreCase(".txt")) {
                         holder.moduleImageView.setImageResource(R.drawable.notepad_doc);
                         holder.titleTextView.setText(items.getTitle());
                     } else {
