@@ -199,7 +199,6 @@ public class AttendanceReport_Activity extends AppCompatActivity implements ICom
                     customProgressBar.dismissDialog();
                 } catch (Exception e) {
                     customProgressBar.dismissDialog();
-                    String msg = e.getMessage();
                 }
             }
 

@@ -96,8 +96,8 @@ public class CalendarView extends AppCompatActivity {
 
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // removing the previous view if added
-                if (((LinearLayout) rLayout).getChildCount() > 0) {
-                    ((LinearLayout) rLayout).removeAllViews();
+                if (rLayout.getChildCount() > 0) {
+                    rLayout.removeAllViews();
                 }
                 ((CalendarAdapter) parent.getAdapter()).setSelected(v);
                 // Grid cells hold dates as "yyyy-MM-dd", for example "2012-12-02", which yields

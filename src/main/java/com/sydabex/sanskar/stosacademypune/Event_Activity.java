@@ -221,7 +221,7 @@ public class Event_Activity extends AppCompatActivity implements ICommonUtilitie
             if (convertView == null) {
                 convertView = layoutInflater.inflate(R.layout.row_event, parent, false);
                 holder = new Holder();
-                holder.viewLine1 = (View) convertView.findViewById(R.id.viewLine1);
+                holder.viewLine1 = convertView.findViewById(R.id.viewLine1);
                 holder.tvEventDate = (TextView) convertView.findViewById(R.id.tvEventDate);
                 holder.tvEventTime = (TextView) convertView.findViewById(R.id.tvEventTime);
                 holder.tvEventName = (TextView) convertView.findViewById(R.id.tvEventName);

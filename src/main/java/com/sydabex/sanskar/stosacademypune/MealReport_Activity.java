@@ -155,8 +155,6 @@ public class MealReport_Activity extends AppCompatActivity implements ICommonUti
                     customProgressBar.dismissDialog();
                 } catch (Exception e) {
                     customProgressBar.dismissDialog();
-                    String msg = e.getMessage();
-
                 }
             }
 

@@ -693,19 +693,18 @@ public class SchoolDiaryFragment extends Fragment {
                     holder.img_activity.setImageResource(R.drawable.activity_connect);
                     holder.ivDownload.setVisibility(View.INVISIBLE);
                 }
-                final ViewHolder finalHolder = holder;
                 // The listeners are set again on each bind so that they capture this row's
                 // position, not one from a recycled view.
                 holder.img_Like.setOnLikeListener(new OnLikeListener() {
                     @Override
                     public void liked(LikeButton likeButton) {
-                        finalHolder.img_Like.setLiked(true);
+                        holder.img_Like.setLiked(true);
                         likeUnLike(position);
                     }
 
                     @Override
                     public void unLiked(LikeButton likeButton) {
-                        finalHolder.img_Like.setLiked(false);
+                        holder.img_Like.setLiked(false);
                         likeUnLike(position);
                     }
                 });
