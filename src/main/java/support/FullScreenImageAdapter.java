@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.GalleryListBean;
 import models.ResponseBean;
@@ -173,7 +174,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
                             // Only a 200 response with a non-empty list passes without a toast. A
                             // 200 whose first message is not "success" is silent.
-                            if (resCode == 200) {
+                            if (resCode == HttpsURLConnection.HTTP_OK) {
                                 if (responseBeanList.size() > 0) {
                                     if (responseBeanList.get(0).getMessage().equals("success")) {
                                         Log.e("", "onResponse: like or unlike successfully");

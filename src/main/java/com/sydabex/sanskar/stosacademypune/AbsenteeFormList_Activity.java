@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.StudentAbsenteeBean;
 
@@ -91,7 +92,7 @@ public class AbsenteeFormList_Activity extends AppCompatActivity {
                     studentAbsenteeBeanList.addAll(studentAbsenteeBeans);
                 }
                 Log.e("", "onResponse code: " + resCode);
-                if (resCode == 200) {
+                if (resCode == HttpsURLConnection.HTTP_OK) {
                     Log.e("", "onResponse: " + studentAbsenteeBeanList.size());
                     // A 200 with an empty list swaps the recycler for the no-records text. A
                     // non-200 only shows a toast and leaves the views as they were.

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.AdminBean;
 import models.PostAdminBean;
@@ -197,7 +198,7 @@ public class AbsenteeForm_Activity extends AppCompatActivity implements ICommonU
                 int resCode = response.code();
                 List<ResponseBean> responseBean = response.body();
                 Log.e("", "onResponse code: " + resCode);
-                if (resCode == 200) {
+                if (resCode == HttpsURLConnection.HTTP_OK) {
                     // Assumes a 200 response always carries a non-empty list. A null or empty body
                     // would throw here.
                     String result=responseBean.get(0).getMessage();
@@ -285,7 +286,7 @@ public class AbsenteeForm_Activity extends AppCompatActivity implements ICommonU
                 }
                 Log.e("", "onResponse code: " + resCode);
                 Log.e("", "onResponse: " + responseBeanList.size());
-                if (resCode == 200) {
+                if (resCode == HttpsURLConnection.HTTP_OK) {
                     if (responseBeanList.size() > 0) {
                         // Names and ids must be added together so the spinner index maps to the
                         // matching id.

@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.ResponseBean;
 import models.StudentAlertBean;
@@ -246,7 +247,7 @@ public class AlertFragment extends Fragment {
         listCall.enqueue(new Callback<List<ResponseBean>>() {
             @Override
             public void onResponse(Call<List<ResponseBean>> call, Response<List<ResponseBean>> response) {
-                if (response.code() == 200){
+                if (response.code() == HttpsURLConnection.HTTP_OK){
                     List<ResponseBean> responseBeanList = response.body() ;
                     if (responseBeanList.size() > 0 && responseBeanList.get(0).getMessage().equals("success")){
                         // The tapped alert is kept from request time, so a reload finishing first
@@ -301,7 +302,7 @@ public class AlertFragment extends Fragment {
                     return;
                 }
                 try {
-                    if (response.code() == 200) {
+                    if (response.code() == HttpsURLConnection.HTTP_OK) {
                         // The response list replaces the field, so a new adapter is built for it
                         // instead of notifying the old one.
                         studentAlertBeanList = response.body().getTable();

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.AttendanceBean;
 import models.AttendanceInformation;
@@ -130,7 +131,7 @@ public class AttendanceReport_Activity extends AppCompatActivity implements ICom
 
                     // Any code other than 200 leaves the list and message untouched, but the
                     // notification counter step below still runs.
-                    if (resCode == 200) {
+                    if (resCode == HttpsURLConnection.HTTP_OK) {
 
                         mAttendanceBean = response.body();
                         tableBeanList = mAttendanceBean.getTable();
@@ -177,7 +178,7 @@ public class AttendanceReport_Activity extends AppCompatActivity implements ICom
 
                                 // Only the first response row's message is read; a reply without
                                 // one leaves the counter for the next visit.
-                                if (resCode == 200 && responseBeanList != null && responseBeanList.size() > 0) {
+                                if (resCode == HttpsURLConnection.HTTP_OK && responseBeanList != null && responseBeanList.size() > 0) {
                                     message = responseBeanList.get(0).getMessage();
                                     Log.e("", "response message: "+message  );
                                     // The local counter is reset only after the server accepts the

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.CountBean;
 import models.NotificationCountBean;
@@ -182,7 +183,7 @@ public class DashboardFragment extends Fragment {
                 List<NotificationCountBean> responseBeanList = response.body();
                 Log.e("", "onResponse code: " + resCode);
                 Log.e("", "onResponse: " + responseBeanList);
-                if (resCode == 200) {
+                if (resCode == HttpsURLConnection.HTTP_OK) {
                     if (responseBeanList.size() > 0) {
                         saveNotificationCounts(responseBeanList);
                     }
@@ -315,7 +316,7 @@ public class DashboardFragment extends Fragment {
                 Log.e("", "onResponse: " + responseBeanList);
                 // Only the first element is read; a 200 response with an empty list or a null
                 // body is treated like any other unknown answer.
-                if (resCode == 200 && responseBeanList != null && responseBeanList.size() > 0) {
+                if (resCode == HttpsURLConnection.HTTP_OK && responseBeanList != null && responseBeanList.size() > 0) {
                     parentStatus = responseBeanList.get(0).getResult();
                     planId = responseBeanList.get(0).getPlanID();
                     // The result strings are compared without regard to case. Any value not listed

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.ResponseBean;
 
@@ -113,7 +114,7 @@ public class DialogMenuTitleBar extends Dialog {
                 int resCode = response.code();
                 List<ResponseBean> responseBeanList = response.body();
                 Log.e("", "onResponse code: " + resCode);
-                if (resCode == 200 && responseBeanList.size() > 0 && responseBeanList.get(0).getResult().equalsIgnoreCase("success")) {
+                if (resCode == HttpsURLConnection.HTTP_OK && responseBeanList.size() > 0 && responseBeanList.get(0).getResult().equalsIgnoreCase("success")) {
                     sharedValues.saveBooleanData(SharedValues.firstTime, true);
                     sharedValues.saveBooleanData(SharedValues.isFcmRegister, true);
                     sharedValues.saveData(SharedValues.password, "NO");

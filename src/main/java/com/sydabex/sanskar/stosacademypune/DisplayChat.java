@@ -33,6 +33,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.CommentsReplyBean;
 import models.ResponseBean;
@@ -158,7 +159,7 @@ public class DisplayChat extends AppCompatActivity implements ICommonUtilities {
             @Override
             public void onResponse(Call<CommentsReplyBean> call, Response<CommentsReplyBean> response) {
                 Log.e("", "onResponse code: " + response.code());
-                if (response.code() == 200) {
+                if (response.code() == HttpsURLConnection.HTTP_OK) {
                     tableBeanList = response.body().getTable();
                     ChatAdapter chatAdapter = new ChatAdapter(DisplayChat.this, android.R.layout.simple_list_item_1, tableBeanList);
                     lv_chat.setAdapter(chatAdapter);
@@ -213,7 +214,7 @@ public class DisplayChat extends AppCompatActivity implements ICommonUtilities {
                 int resCode = response.code();
                 List<ResponseBean> responseBeanList = response.body();
                 Log.e("", "onResponse code: " + resCode);
-                if (resCode == 200 && responseBeanList.size() > 0 && responseBeanList.get(0).getMessage().equalsIgnoreCase("success")) {
+                if (resCode == HttpsURLConnection.HTTP_OK && responseBeanList.size() > 0 && responseBeanList.get(0).getMessage().equalsIgnoreCase("success")) {
                     et_reply.setText("");
                     replyBean.setLocalImageName(null);
                     iv_attach.setImageResource(R.drawable.attachment);

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.ElibraryPojo;
 
@@ -109,7 +110,7 @@ public class ElibraryActivity extends AppCompatActivity implements ICommonUtilit
             @Override
             public void onResponse(Call<ElibraryPojo> call, Response<ElibraryPojo> response) {
 
-                if (response.code() == 200) {
+                if (response.code() == HttpsURLConnection.HTTP_OK) {
 
                     ElibraryPojo elibraryPojo = response.body();
                     // This table is captured by the spinner listener and stays the unfiltered

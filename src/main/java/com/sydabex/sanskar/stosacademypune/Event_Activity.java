@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.CountBean;
 import models.EventBean;
@@ -124,7 +125,7 @@ public class Event_Activity extends AppCompatActivity implements ICommonUtilitie
             @Override
             public void onResponse(Call<EventBean> call, Response<EventBean> response) {
                 try {
-                    if (response.code() == 200) {
+                    if (response.code() == HttpsURLConnection.HTTP_OK) {
                         EventBean eventBean = response.body();
                         // A 200 with a null body or null table makes the next line throw; the
                         // catch below then closes the dialog and shows the no-records message.
@@ -170,7 +171,7 @@ public class Event_Activity extends AppCompatActivity implements ICommonUtilitie
                             List<ResponseBean> responseBeanList = response.body();
                             Log.e("", "onResponse code: " + resCode);
                             // A 200 reply without a message leaves the count uncleared.
-                            if (resCode == 200 && responseBeanList != null && responseBeanList.size() > 0) {
+                            if (resCode == HttpsURLConnection.HTTP_OK && responseBeanList != null && responseBeanList.size() > 0) {
                                 String message = responseBeanList.get(0).getMessage();
                                 Log.e("", "response message: " + message);
 

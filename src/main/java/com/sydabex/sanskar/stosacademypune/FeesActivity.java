@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.FeesBean;
 import models.FeesScheduleBean;
@@ -146,7 +147,7 @@ public class FeesActivity extends AppCompatActivity {
                     int resCode = response.code();
                     final List<FeesBean> feesBeanList = response.body();
                     Log.e("", "onResponse code: " + resCode);
-                    if (resCode == 200) {
+                    if (resCode == HttpsURLConnection.HTTP_OK) {
                         if (feesBeanList.size() > 0) {
                             // Totals are read from the first element only; the server is expected
                             // to repeat them or send a single entry.
@@ -218,7 +219,7 @@ public class FeesActivity extends AppCompatActivity {
                 int resCode = response.code();
                 List<FeesScheduleBean> scheduleList = response.body();
                 Log.e("", "onResponse code: " + resCode);
-                if (resCode == 200) {
+                if (resCode == HttpsURLConnection.HTTP_OK) {
                     if (scheduleList.size() > 0) {
                         paymentSchedule_Button.setVisibility(View.VISIBLE);
                         // Rows are appended, not replaced, so each successful call adds its

@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.GalleryListBean;
 import models.GalleryListBean.TableBean;
@@ -148,7 +149,7 @@ public class GalleryDisplayActivity extends Activity implements ICommonUtilities
 				{
 		        	// For any status other than 200, nothing is shown, but the progress dialog is
 		        	// still dismissed below.
-		        	if(response.code()==200)
+		        	if(response.code()==HttpsURLConnection.HTTP_OK)
 		        	{
 		        		GalleryListBean galleryBean=response.body();
 		        		tableBeanList=galleryBean.getTable();
@@ -429,7 +430,7 @@ private void dialogPicker(final int position,final List<TableBean> tableBeanList
 	public boolean checkPermission() {
 
 			boolean status=false;
-	        if (Build.VERSION.SDK_INT >= 23)
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 	        {
 		// PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the sum of the two checks equals
 		// PERMISSION_GRANTED only when both storage permissions are held. If either is missing,

@@ -17,6 +17,7 @@ import com.androidquery.util.AQUtility;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.CountBean;
 import models.GalleryBean;
@@ -109,7 +110,7 @@ public class GalleryListActivity extends AppCompatActivity {
 
                     int resCode = response.code();
 
-                    if (resCode == 200) {
+                    if (resCode == HttpsURLConnection.HTTP_OK) {
                         GalleryBean galleryResponse = response.body();
                         // Replaces the empty list made in onCreate; if the body or its table is
                         // null, the catch block only dismisses the dialog and no message is shown.
@@ -240,7 +241,7 @@ public class GalleryListActivity extends AppCompatActivity {
                                     int resCode = response.code();
                                     final List<ResponseBean> responseBeanList = response.body();
                                     Log.e("", "onResponse code: " + resCode);
-                                    if (resCode == 200 && responseBeanList != null && responseBeanList.size() > 0) {
+                                    if (resCode == HttpsURLConnection.HTTP_OK && responseBeanList != null && responseBeanList.size() > 0) {
                                         String message = responseBeanList.get(0).getMessage();
                                         Log.e("", "response message: " + message);
                                         // The local count is reset only on a 200 reply, so a

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.HoliDayCalendarBean;
 import models.Pojo_HolidayCalendar;
@@ -86,7 +87,7 @@ public class HolidayList extends AppCompatActivity {
                 final List<HoliDayCalendarBean> holiDayCalendarBeanList = response.body();
                 Log.e("", "onResponse code: " + resCode);
                 Log.e("", "onResponse: " + (holiDayCalendarBeanList != null ? holiDayCalendarBeanList.size() : 0));
-                if (resCode == 200) {
+                if (resCode == HttpsURLConnection.HTTP_OK) {
 
                     // Assumes a non-null body on a 200 reply; a null body would throw here.
                     if (holiDayCalendarBeanList.size() > 0) {

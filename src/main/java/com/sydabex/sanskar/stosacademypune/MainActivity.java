@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements DashboardFragment
                                 // Only a 200 with a non-empty list and "success" in the first
                                 // result clears the registration flag; any other outcome leaves it
                                 // set, so the next call retries.
-                                if (response.code() == 200) {
+                                if (response.code() == HttpsURLConnection.HTTP_OK) {
                                     List<GcmBean> gcmBeanList = response.body();
 
                                     if (gcmBeanList.size() > 0) {
@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements DashboardFragment
             // From API 21 onward only this app's own processes are listed, so the app is in the
             // foreground when one of them has foreground importance; older releases check the top
             // activity of the most recent task instead.
-            if (android.os.Build.VERSION.SDK_INT > 20) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
                 for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
                     if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {

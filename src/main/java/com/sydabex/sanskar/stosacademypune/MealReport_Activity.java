@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,6 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.MealCalenderBean;
 import models.MealInformation;
@@ -109,7 +111,7 @@ public class MealReport_Activity extends AppCompatActivity implements ICommonUti
         Date cuttent_date = new java.util.Date();
 
         // 30 days before today
-        Date past_date = new Date(cuttent_date.getTime() - 86400000L * 30);
+        Date past_date = new Date(cuttent_date.getTime() - DateUtils.DAY_IN_MILLIS * 30);
 
         // currentDate and lastDate are stored as yyyy-MM-dd strings but are not passed to the
         // request below.
@@ -131,7 +133,7 @@ public class MealReport_Activity extends AppCompatActivity implements ICommonUti
                 try {
                     // Only HTTP 200 is treated as data; any other code shows a toast and keeps
                     // this screen open.
-                    if (response.code() == 200) {
+                    if (response.code() == HttpsURLConnection.HTTP_OK) {
                         List<MealCalenderBean> mealCalenderBeanList = response.body();
 
                         // A non-empty list goes to CalendarView with the beans as a serializable

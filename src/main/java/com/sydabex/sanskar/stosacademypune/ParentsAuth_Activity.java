@@ -28,6 +28,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
 
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.GcmBean;
 import models.ResponseBean;
@@ -239,7 +240,7 @@ public class ParentsAuth_Activity extends AppCompatActivity implements ICommonUt
                 List<ResponseBean> responseBeanList = response.body();
                 Log.e("", "onResponse code: " + resCode);
                 Log.e("", "onResponse: " + responseBeanList);
-                if (resCode == 200) {
+                if (resCode == HttpsURLConnection.HTTP_OK) {
                     if (responseBeanList.get(0).getResult().equals("success")) {
                         int yearId = responseBeanList.get(0).getYearid();
                         int classId = responseBeanList.get(0).getClassid();
@@ -294,7 +295,7 @@ public class ParentsAuth_Activity extends AppCompatActivity implements ICommonUt
                 List<ResponseBean> responseBeanList = response.body();
                 Log.e("", "onResponse code: " + resCode);
                 Log.e("", "onResponse: " + responseBeanList);
-                if (resCode == 200) {
+                if (resCode == HttpsURLConnection.HTTP_OK) {
                     String result = responseBeanList.get(0).getResult();
                     if(result.equalsIgnoreCase("Invalid Data")){
                         customProgressBar.dismissDialog();
@@ -362,7 +363,7 @@ public class ParentsAuth_Activity extends AppCompatActivity implements ICommonUt
                         listCall1.enqueue(new Callback<List<GcmBean>>() {
                             @Override
                             public void onResponse(Call<List<GcmBean>> call, Response<List<GcmBean>> response) {
-                                if (response.code() == 200) {
+                                if (response.code() == HttpsURLConnection.HTTP_OK) {
                                     List<GcmBean> gcmBeanList = response.body();
                                     if (gcmBeanList.size() > 0) {
                                         if (gcmBeanList.get(0).getResult().equals("success")) {
@@ -437,7 +438,7 @@ public class ParentsAuth_Activity extends AppCompatActivity implements ICommonUt
 
     public boolean checkCallPermission() {
         boolean flag = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CALL_PHONE)
                     != PackageManager.PERMISSION_GRANTED) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.CountBean;
 import models.CustomPersonallistAdapter;
@@ -129,7 +130,7 @@ public class PersonalComment_Activity extends AppCompatActivity implements IComm
                 public void onResponse(Call<TeacherCommentBean> call, Response<TeacherCommentBean> response) {
                     // Any other status code, including a 200 with an empty table, ends in the
                     // no-records message.
-                    if(response.code()==200)
+                    if(response.code()==HttpsURLConnection.HTTP_OK)
                     {
 
                         TeacherCommentBean teacherCommentBean = response.body();
@@ -175,7 +176,7 @@ public class PersonalComment_Activity extends AppCompatActivity implements IComm
                                                 int resCode = response.code();
                                                 List<ResponseBean> responseBeanList = response.body();
                                                 Log.e("", "onResponse code: "+resCode );
-                                                if(resCode==200 && responseBeanList != null && responseBeanList.size() > 0)
+                                                if(resCode==HttpsURLConnection.HTTP_OK && responseBeanList != null && responseBeanList.size() > 0)
                                                 {
                                                     String message = responseBeanList.get(0).getMessage();
                                                     Log.e("", "response message: "+message);

@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.ActivityCenterInfo;
 import models.ResponseBean;
@@ -300,7 +301,7 @@ public class SchoolDiaryFragment extends Fragment {
                     // The dialog is dismissed before any parsing, so it closes even if the body is
                     // null or the loop throws.
                     customProgressBar.dismissDialog();
-                    if (resCode == 200) {
+                    if (resCode == HttpsURLConnection.HTTP_OK) {
                         // A null body on a 200 response throws here and falls through to the
                         // catch, which shows the empty-records text.
                         if (responseBeanList.size() > 0) {
@@ -810,7 +811,7 @@ public class SchoolDiaryFragment extends Fragment {
                         int resCode = response.code();
                         List<ResponseBean> responseBeanList = response.body();
                         Log.e("", "onResponse code: " + resCode);
-                        if (resCode == 200) {
+                        if (resCode == HttpsURLConnection.HTTP_OK) {
                             if (responseBeanList.size() > 0) {
                                 // The local like state is changed only after the server reports
                                 // "success". Otherwise the row stays as it was.

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.NewTimeTableBean;
 import models.TimeTableBean;
@@ -242,7 +243,7 @@ public class Timetable_Activity extends AppCompatActivity implements ICommonUtil
             @Override
             public void onResponse(Call<TimeTableBean> call, Response<TimeTableBean> response) {
                 try {
-                    if (response.code() == 200) {
+                    if (response.code() == HttpsURLConnection.HTTP_OK) {
                         TimeTableBean timeTableBean = response.body();
                         List<TimeTableBean.TableBean> tableBeanList = timeTableBean.getTable();
                         // An empty table leaves the screen blank, with no message and no spinner

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.CountBean;
 import models.FeedbackBean;
@@ -111,7 +112,7 @@ public class ViewFeedbackActivity extends AppCompatActivity {
         listCall.enqueue(new retrofit2.Callback<List<FeedbackBean>>() {
             @Override
             public void onResponse(Call<List<FeedbackBean>> call, Response<List<FeedbackBean>> response) {
-                if (response.code() == 200) {
+                if (response.code() == HttpsURLConnection.HTTP_OK) {
                     feedbackBeanList = response.body();
                     Log.e("", "onResponse: no need");
                     // A 200 response with an empty list shows "Record not found"; a null body
@@ -162,7 +163,7 @@ public class ViewFeedbackActivity extends AppCompatActivity {
                 List<ResponseBean> responseBeanList = response.body();
                 Log.e("", "onResponse code: " + resCode);
                 // A 200 response without an element leaves the count as it is.
-                if (resCode == 200 && responseBeanList != null && responseBeanList.size() > 0) {
+                if (resCode == HttpsURLConnection.HTTP_OK && responseBeanList != null && responseBeanList.size() > 0) {
                     String message = responseBeanList.get(0).getMessage();
                     Log.e("", "response message: " + message);
                     CountBean.FEEDBACK = 0;
@@ -192,7 +193,7 @@ public class ViewFeedbackActivity extends AppCompatActivity {
                 int resCode = response.code();
                 List<ResponseBean> responseBeanList = response.body();
                 Log.e("", "onResponse code: " + resCode);
-                if (resCode == 200) {
+                if (resCode == HttpsURLConnection.HTTP_OK) {
                     String message = responseBeanList.get(0).getMessage();
                     Log.e("", "response message: " + message);
                 }

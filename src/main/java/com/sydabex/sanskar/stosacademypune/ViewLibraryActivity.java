@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
 
 import models.DocBean;
 
@@ -89,7 +90,7 @@ public class ViewLibraryActivity extends AppCompatActivity implements ICommonUti
             @Override
             public void onResponse(Call<DocBean> call, Response<DocBean> response) {
                 // Any status other than 200 is reported the same way as an empty result.
-                if (response.code() == 200) {
+                if (response.code() == HttpsURLConnection.HTTP_OK) {
                     DocBean docBean = response.body();
                     List<DocBean.TableBean> table = docBean.getTable();
                     // Results are appended, never replacing earlier rows; an empty table only
